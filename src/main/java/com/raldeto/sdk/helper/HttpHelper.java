@@ -1,0 +1,22 @@
+package com.raldeto.sdk.helper;
+
+import com.raldeto.sdk.helper.http.HttpEntity;
+import com.raldeto.sdk.helper.http.HttpResult;
+
+import java.util.Map;
+
+public class HttpHelper 
+{
+	public static HttpResult Post(String url,Map<String, String> map)
+	{
+		com.raldeto.sdk.helper.http.HttpEntity entity = new HttpEntity();
+		return entity.Post(url, map);
+	}
+	
+	public static void PostSync(String url,Map<String, String> map,HttpResult.IHttpResponse r)
+	{
+		com.raldeto.sdk.helper.http.HttpEntity entity = new HttpEntity();
+		entity.PostSync(url, map, r);
+	}
+	
+}
