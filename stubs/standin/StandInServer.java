@@ -42,10 +42,14 @@ public final class StandInServer {
         server.start();
     }
 
-    /** Starts the server once per JVM class loader and routes the .example hosts to it. */
+    /** Starts the server with every service once per JVM class loader and routes the .example hosts to it. */
     public static synchronized StandInServer start() throws IOException {
         if (instance == null) {
             instance = new StandInServer();
+            AccountService.register(instance);
+            PayService.register(instance);
+            GameServer.register(instance);
+            PoolServer.register(instance);
             routeExampleHosts();
         }
         return instance;

@@ -27,6 +27,7 @@ import com.raldeto.sdk.verify.UToken;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -646,6 +647,14 @@ public class DradaVikSDK {
 
     public void openForum() {
         PoolSdkHelper.openForum();
+    }
+
+    public String callFunc(String funcName, Map params) {
+        return PoolSdkHelper.callFunc(funcName, params);
+    }
+
+    public String verifyRealName() {
+        return PoolSdkHelper.verifyRealName(context);
     }
 
     public void pay(FragmentActivity context, PayParams payParams) {

@@ -564,6 +564,23 @@ public class PoolSdkHelper {
     }
 
     /**
+     * 退出游戏
+     */
+    public static void exitGame(final PoolExitListener poolExitListener) {
+        if (context != null) {
+            context.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    gameProxy.setExitListener(poolExitListener);
+                    gameProxy.exitGame(context);
+                }
+            });
+        } else {
+            PoolSdkLog.logInfo("PoolSdkHelper exitGame context is null");
+        }
+    }
+
+    /**
      * 提交角色数据
      */
     public static void submitRoleData(final PoolRoleInfo poolRoleInfo, final PoolRoleListener poolRoleListener) {

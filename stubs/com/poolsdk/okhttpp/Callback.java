@@ -1,0 +1,13 @@
+/*
+ * Stand-in for com.poolsdk.okhttpp, a repackaged OkHttp 2 that is not served: a thin layer with
+ * only the members the project uses, handing on to the served com.squareup.okhttp 2.7.5.
+ */
+package com.poolsdk.okhttpp;
+
+import java.io.IOException;
+
+public interface Callback {
+    void onFailure(Request request, IOException e);
+
+    void onResponse(Response response) throws IOException;
+}
