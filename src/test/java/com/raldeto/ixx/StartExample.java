@@ -1,26 +1,15 @@
 package com.raldeto.ixx;
 
-import android.Manifest;
-import android.app.Application;
-import android.os.Looper;
-import android.os.Process;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import layaair.game.browser.ConchJNI;
-import standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start of the program: does the host's part and no more. Starts the server stand-ins,
@@ -31,37 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
-    /** One round: let the worker threads' requests come back, then run what is due on the main looper. */
-    private static final long STEP_MS = 100;
-    /** At most 30 seconds in all, and 5 seconds more once the engine is loaded (the splash closes). */
-    private static final int MAX_ROUNDS = 300;
-    private static final int ROUNDS_AFTER_LOAD = 50;
-
     @Test
     public void start() throws Exception {
         printLog();
-        StandInServer.start();
-
-        Application app = RuntimeEnvironment.getApplication();
-        String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        shadowOf(app).grantPermissions(permissions);
-        // A player's grant shows in the package manager too, where the account SDK checks it.
-        for (String permission : permissions) {
-            app.getPackageManager().grantRuntimePermission(app.getPackageName(), permission,
-                    Process.myUserHandle());
-        }
-
+        GameHost.prepare();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("---- splash shown: " + MainActivity.mSplashDialog.isShowing());
-        ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
-        int afterLoad = 0;
-        for (int round = 0; round < MAX_ROUNDS && afterLoad < ROUNDS_AFTER_LOAD; round++) {
-            Thread.sleep(STEP_MS);
-            mainLooper.idleFor(Duration.ofMillis(STEP_MS));
-            if (activity.isLoad) {
-                afterLoad++;
-            }
-        }
+        // At most 30 seconds in all, and 5 seconds more once the engine is loaded (the splash closes).
+        GameHost.runUntil(() -> activity.isLoad, 30000);
+        GameHost.run(5000);
 
         System.out.println("---- engine loaded: " + activity.isLoad);
         List<String> scripts;
