@@ -171,6 +171,8 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
                 @Override
                 public void onClick(View v) {
                     if (NetUtils.isConnected(mContext)) {
+                        // A refresh tries the page again, or the error page would come back for good.
+                        isRequestError = false;
                         removePoppedView();
                         show(sCurrentUrl);
                     }
@@ -183,6 +185,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
                 @Override
                 public void onClick(View v) {
                     if (NetUtils.isConnected(mContext)) {
+                        isRequestError = false;
                         removePoppedView();
                         show(sCurrentUrl);
                     }

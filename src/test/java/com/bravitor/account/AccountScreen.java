@@ -1,0 +1,80 @@
+package com.bravitor.account;
+
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.bravitor.account.activity.LoginSDKActivity;
+import com.bravitor.account.util.ResUtils;
+import com.raldeto.ixx.GKPlatform;
+import com.raldeto.ixx.GameHost;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import standin.StandInServer;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the account tests share: the login screen as the game opens it, and its views by name. */
+final class AccountScreen {
+    /** Starts the game, asks for the platform login as the game script does and brings up the screen. */
+    static LoginSDKActivity open() throws Exception {
+        GameHost.launch();
+        new GKPlatform().login();
+        assertTrue(GameHost.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication())
+                .peekNextStartedActivity() != null, 20000));
+        LoginSDKActivity screen = GameHost.startNext(LoginSDKActivity.class);
+        assertTrue(GameHost.runUntil(() -> screen.findViewById(ResUtils.getId("login_input")) != null, 20000));
+        return screen;
+    }
+
+    static EditText edit(LoginSDKActivity screen, String name) {
+        return (EditText) screen.findViewById(ResUtils.getId(name));
+    }
+
+    static void click(LoginSDKActivity screen, String name) {
+        screen.findViewById(ResUtils.getId(name)).performClick();
+    }
+
+    /** Whether the stand-ins received a request on this path whose text holds the given part. */
+    static boolean received(String path, String part) {
+        synchronized (StandInServer.get().received) {
+            return new ArrayList<String>(StandInServer.get().received).stream()
+                    .anyMatch(r -> r.contains(" " + path) && r.contains(part));
+        }
+    }
+
+    /** The account SDK's stored preferences. */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("ydaccount", 0);
+    }
+
+    /** The account saved as the current one. */
+    static JSONObject current() throws Exception {
+        return new JSONObject(prefs().getString("cur_account", "{}"));
+    }
+
+    static String enc(String text) throws Exception {
+        return URLEncoder.encode(text, "UTF-8");
+    }
+
+    /** Sends a form to the account service as another client would, to set up what a test starts from. */
+    static String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(StandInServer.BASE + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.bravitor.account.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import com.bravitor.account.activity.LoginSDKActivity;
+import com.bravitor.account.util.ResUtils;
+import com.raldeto.ixx.GameHost;
+import com.raldeto.ixx.JSBridge;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import layaair.game.browser.ConchJNI;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the account tests share: a player's first login and the views the SDK adds to windows. */
+final class AccountScreens {
+    private AccountScreens() {
+    }
+
+    /** The game asks for a login and the player takes a quick registration on the login screen. */
+    static LoginSDKActivity quickLogin() throws Exception {
+        JSBridge.callPlatform("login", null);
+        LoginSDKActivity login = GameHost.startNext(LoginSDKActivity.class);
+        login.findViewById(ResUtils.getId("tourist_login")).performClick();
+        return login;
+    }
+
+    static boolean shows(Activity activity, String id) {
+        View v = activity.findViewById(ResUtils.getId(id));
+        return v != null && v.isShown();
+    }
+
+    /** The views added straight to window managers (the float balls, the user centre). */
+    static List<View> windowViews(Activity activity) {
+        WindowManager wm = (WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE);
+        return new ArrayList<View>(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews());
+    }
+
+    static View windowView(Activity activity, String id) {
+        for (View v : windowViews(activity)) {
+            View found = v.findViewById(ResUtils.getId(id));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user centre's page, or null while it is not shown. */
+    static WebView userCentre(Activity activity) {
+        for (View v : windowViews(activity)) {
+            if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0
+                    && ((ViewGroup) v).getChildAt(0) instanceof WebView) {
+                return (WebView) ((ViewGroup) v).getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    /** Calls a handler as the page does, through the object the bridge gives the page. */
+    static void pageCalls(WebView page, String name, String param, String callbackId) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("YDJsBridgeNative");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, name, param, callbackId);
+        GameHost.run(300);
+    }
+
+    /** The shown dialog that holds the view, or null. */
+    static Dialog shownDialogWith(String id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(ResUtils.getId(id)) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    static boolean scriptRan(String script) {
+        synchronized (ConchJNI.SCRIPTS) {
+            return ConchJNI.SCRIPTS.contains(script);
+        }
+    }
+}

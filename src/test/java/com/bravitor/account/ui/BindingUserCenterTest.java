@@ -1,0 +1,104 @@
+package com.bravitor.account.ui;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import com.bravitor.account.activity.LoginSDKActivity;
+import com.bravitor.account.util.AccountUtils;
+import com.bravitor.account.util.GlobalUtils;
+import com.bravitor.account.util.PreferenceUtils;
+import com.bravitor.account.util.ResUtils;
+import com.raldeto.ixx.GameHost;
+import com.raldeto.ixx.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.bravitor.account.ui.AccountScreens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8: the phone-binding screen after a first login, and the user centre it and the float ball open. */
+@RunWith(RobolectricTestRunner.class)
+public class BindingUserCenterTest {
+
+    @Test
+    public void bindingAndFloatBallOpenTheUserCentre() throws Exception {
+        MainActivity game = GameHost.launch();
+        final LoginSDKActivity login = quickLogin();
+        // The new account has no phone: the binding screen follows the login.
+        assertTrue(GameHost.runUntil(() -> shows(login, "btn_bind"), 20000));
+        JSONObject account = new JSONObject(PreferenceUtils.getPrefString("cur_account", "{}"));
+        String userName = account.getString("userName");
+        String uid = account.getString("uid");
+        String centre = "https://user.accounts.example/center/v41/index.html?userName=" + userName
+                + "&appID=" + AccountUtils.getAPPID() + "&platform=android&autoLogin=%d&openKey="
+                + AccountUtils.getOpenKey();
+
+        login.findViewById(ResUtils.getId("btn_bind")).performClick();
+        GameHost.run(300);
+        assertTrue(login.isFinishing());
+        WebView page = userCentre(game);
+        assertEquals(String.format(centre, 1) + "&page=Bindtel", shadowOf(page).getLastLoadedUrl());
+
+        // The page asks for the account, turns auto-login off and saves a bound phone.
+        pageCalls(page, "getUserInfo", "", "cb1");
+        String answer = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("YDJsBridge.callback(\"cb1\", ")
+                && answer.contains("\\\"userName\\\":\\\"" + userName + "\\\"")
+                && answer.contains("\\\"uid\\\":\\\"" + uid + "\\\"") && answer.contains("\\\"autoLogin\\\":1"));
+        pageCalls(page, "setAutoLogin", "{\"state\":false}", "");
+        assertFalse(PreferenceUtils.getPrefBoolean("auto_logined_" + uid, true));
+        pageCalls(page, "updateAccount",
+                "{\"userName\":\"" + userName + "\",\"password\":\"pw1234\",\"tel\":\"13800138000\"}", "cb2");
+        assertEquals("13800138000", new JSONObject(PreferenceUtils.getPrefString("cur_account", "{}")).getString("tel"));
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+
+        // A touch outside the page closes it; the float ball opens it again, on its first page.
+        View frame = (View) page.getParent();
+        touch(frame, MotionEvent.ACTION_DOWN, 5);
+        assertNull(userCentre(game));
+        View ball = windowView(game, "yd_float");
+        assertNotNull("the float ball is shown after login", ball);
+        // A drag moves the ball to the nearer edge and opens nothing; a tap opens the page.
+        touch(ball, MotionEvent.ACTION_DOWN, 10);
+        touch(ball, MotionEvent.ACTION_MOVE, 300);
+        touch(ball, MotionEvent.ACTION_UP, 30);
+        assertNull(userCentre(game));
+        assertEquals(GlobalUtils.getScreenWidth(game), ((WindowManager.LayoutParams) ball.getLayoutParams()).x);
+        touch(ball, MotionEvent.ACTION_DOWN, 10);
+        touch(ball, MotionEvent.ACTION_UP, 10);
+        page = userCentre(game);
+        String first = String.format(centre, 0);
+        assertEquals(first, shadowOf(page).getLastLoadedUrl());
+
+        // A page that fails to load is tried once more, then the error page shows; its refresh loads it again.
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", first);
+        page = userCentre(game);
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", first);
+        assertNull(userCentre(game));
+        windowView(game, "refresh_id").performClick();
+        page = userCentre(game);
+        assertNotNull("refresh loads the page", page);
+        assertEquals(first, shadowOf(page).getLastLoadedUrl());
+
+        // A birthday the page reports reaches the game as the real-name result.
+        pageCalls(page, "authenticationInfo", "{\"birthday\":\"19900307\"}", "");
+        assertTrue(GameHost.runUntil(() -> scriptRan("JSBridge.realNameVerifyResult(19900307)"), 5000));
+
+        // Hiding the ball closes the page and removes the ball.
+        pageCalls(page, "setHideBall", "", "");
+        assertNull(userCentre(game));
+        assertNull(windowView(game, "yd_float"));
+    }
+
+    private static void touch(View view, int action, float x) throws InterruptedException {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 10, 0));
+        GameHost.run(300);
+    }
+}
