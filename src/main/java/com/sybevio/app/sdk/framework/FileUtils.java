@@ -153,6 +153,7 @@ public class FileUtils
 		{
 
 			con.setRequestMethod("POST");
+			con.setDoOutput(true);
 			con.getOutputStream().write(postData.getBytes());
 			con.getOutputStream().flush();
 			con.getOutputStream().close();
