@@ -1,6 +1,7 @@
 /*
  * Stand-in for the account service (the sign-in service at user.game-portal.example and the
- * device check at pay.game-portal.example/pay/initalVerify.do), which can't be had here. Accounts
+ * device check at pay.game-portal.example/pay/initalVerify.do), which can't be had here. The device
+ * check refuses every package signature, as none is registered with this stand-in. Accounts
  * with their passwords, the verify codes sent to phones and the real-name records are kept in
  * memory; every answer is computed from the request, in the statusCode/content envelope that
  * LoginServiceProxy, YdPayHttpUsage and YdPay read.
@@ -206,18 +207,9 @@ public final class AccountService {
         return ok(content);
     }
 
-    /** Device check of the login screen: platform 2 and the package name it runs as. */
+    /** Device check of the login screen: no package signature is registered here, so every package is refused. */
     private static JsonObject initalVerify(JsonObject json) {
-        String packageName = str(json, "packageName");
-        if (packageName.isEmpty()) {
-            return error(BAD_FIELD, "包名为空");
-        }
-        if (!"2".equals(str(json, "platform"))) {
-            return error(BAD_FIELD, "平台错误");
-        }
-        JsonObject content = new JsonObject();
-        content.addProperty("packageName", packageName);
-        return ok(content);
+        return error(NOT_FOUND, "包签名未配置");
     }
 
     // ---- the plain form requests ----

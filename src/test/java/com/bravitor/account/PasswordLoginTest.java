@@ -39,7 +39,7 @@ public class PasswordLoginTest {
         password.setText("secret1");
         click(screen, "common_login");
         assertTrue(GameHost.runUntil(() -> "欢迎player01回来".equals(ShadowToast.getTextOfLatestToast()), 20000));
-                JSONObject current = current();
+        JSONObject current = current();
         assertEquals("player01", current.getString("userName"));
         assertEquals(MD5Utils.md5("secret1"), current.getString("passwd"));
         assertTrue(new JSONObject(prefs().getString("account_password", "{}")).has(current.getString("uid")));

@@ -22,7 +22,7 @@ public class QuickRegisterTest {
     @Test
     public void quickRegistrationCreatesSavesAndLogsInTheNewAccount() throws Exception {
         LoginSDKActivity screen = open();
-                click(screen, "tourist_login");
+        click(screen, "tourist_login");
 
         assertTrue(GameHost.runUntil(() -> prefs().getBoolean("login_status", false), 20000));
         assertTrue(ShadowToast.showedToast("快速注册成功"));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bravitor.account.activity.LoginSDKActivity;
 import com.bravitor.account.activity.YdCheckoutActivity;
 import com.bravitor.account.activity.YdPay;
 import com.bravitor.account.activity.YdWebPayActivity;
@@ -22,10 +23,14 @@ import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the game's pay call through the pool order and the checkout to the web pay page, left unpaid. */
+/**
+ * Job 10: the game's pay call through the pool order and the checkout to the web pay page, left
+ * unpaid; once the login screen's device check has refused the package signature, pay stops.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayCheckoutTest {
     static final String PAY = "{\"openId\":\"u1\",\"roleid\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"10\","
@@ -90,5 +95,14 @@ public class PayCheckoutTest {
         assertTrue(received("orders=" + outTradeNo));
         assertFalse(logged("Tracking.setPayment"));
         assertFalse(logged("onPayResult...10"));
+
+        // The login screen's device check: no package signature is registered, so pay stops at YdPay's init check.
+        JSBridge.callPlatform("login", null);
+        GameHost.startNext(LoginSDKActivity.class);
+        assertTrue(GameHost.runUntil(() -> logged("签名校验失败"), 20000));
+        new GKPlatform().pay(PAY);
+        assertTrue(GameHost.runUntil(() -> logged("请检查包签名的MD5值是否在后台配置"), 20000));
+        GameHost.run(1000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }

@@ -171,7 +171,6 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
                 @Override
                 public void onClick(View v) {
                     if (NetUtils.isConnected(mContext)) {
-                        // A refresh tries the page again, or the error page would come back for good.
                         isRequestError = false;
                         removePoppedView();
                         show(sCurrentUrl);
