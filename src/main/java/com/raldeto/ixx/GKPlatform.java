@@ -52,8 +52,10 @@ public class GKPlatform {
             @Override
             public void onForceRelogin() {
                 // Calls the listener's own onLogout, which starts a new platform login before the
-                // game reloads. The flag set next makes that login's token be held back until JS
-                // calls login() again after the reload.
+                // game reloads. The previous session's token is dropped first, and the flag set next
+                // makes the new login's token be held back until JS calls login() again after the
+                // reload.
+                loginResult = null;
                 onLogout();
                 Log.i(CommonUtil.GAME_TAG,"onForceRelogin...");
                 isForceLogin = true;
@@ -240,9 +242,10 @@ public class GKPlatform {
     @JavascriptInterface
     public void submitExtraData(String data) {
         Log.i(CommonUtil.GAME_TAG,"submitExtraData..." + data);
-        // Malformed JSON makes Gson throw here, and an empty string makes fromJson return null. In
-        // either case nothing is submitted.
+        // Malformed JSON makes Gson throw here. An empty or blank string makes fromJson return null,
+        // and then nothing is submitted.
         ReportModel reportModel = gson.fromJson(data, ReportModel.class);
+        if (reportModel == null) return;
         UserExtraData userData = new UserExtraData();
         userData.setDataType(reportModel.getSubmitType());
         Log.i(CommonUtil.GAME_TAG,"reportModel.getSubmitType()..." + reportModel.getSubmitType());
@@ -291,6 +294,7 @@ public class GKPlatform {
     public void pay(String data) {
         Log.i(CommonUtil.GAME_TAG,"pay..."+data);
         PayModel payModel = gson.fromJson(data, PayModel.class);
+        if (payModel == null) return;
         PayParams payParams = new PayParams();
         payParams.setUserId(payModel.getOpenId());
         payParams.setPlayerId(payModel.getRoleid());

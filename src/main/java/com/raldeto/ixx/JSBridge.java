@@ -118,9 +118,13 @@ public class JSBridge {
     public static void setFontColor(final String color) {
         Runnable run = new Runnable() {
             public void run() {
-                // parseColor throws IllegalArgumentException for an unknown color string. The
-                // exception is raised inside the posted runnable.
-                MainActivity.mSplashDialog.setFontColor(Color.parseColor(color));
+                // parseColor throws IllegalArgumentException for an unknown color string; the
+                // color is then left as it is.
+                try {
+                    MainActivity.mSplashDialog.setFontColor(Color.parseColor(color));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         };
         m_Handler.post(run);
@@ -147,7 +151,11 @@ public class JSBridge {
     public static void bgColor(final String color) {
         Runnable run = new Runnable() {
             public void run() {
-                MainActivity.mSplashDialog.setBackgroundColor(Color.parseColor(color));
+                try {
+                    MainActivity.mSplashDialog.setBackgroundColor(Color.parseColor(color));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         };
         m_Handler.post(run);

@@ -153,8 +153,7 @@ public class MainActivity extends FragmentActivity {
   // 读取配置文件
   private Map<String, String> loadAssetsConfig(Activity context, String filename) {
     Map<String, String> result = new HashMap<String, String>();
-    try {
-      InputStream fstream = context.getAssets().open(filename);
+    try (InputStream fstream = context.getAssets().open(filename)) {
       Properties props = new Properties();
       props.load(new InputStreamReader(fstream, "UTF-8"));
       Set<Entry<Object, Object>> data = props.entrySet();

@@ -42,6 +42,7 @@ public class SplashDialog extends Dialog {
 	private View mLayout;
 	private boolean isUpdateTip;
 	private boolean isPlayBarAuto = false; // 是否自动播放进度
+	private boolean isPercentSet = false; // a real percentage has been reported
 
 	public SplashDialog(MainActivity context, int themeResId) {
 		super(context, themeResId);
@@ -163,8 +164,9 @@ public class SplashDialog extends Dialog {
 		if (mPercent < 0) {
 			mPercent = 0;
 		}
-		// A real percentage stops the automatic animation so it no longer overwrites the reported
-		// progress.
+		// A real percentage stops the automatic animation, and keeps the logo-phase switch from
+		// starting it, so it no longer overwrites the reported progress.
+		isPercentSet = true;
 		if (isPlayBarAuto) {
 			isPlayBarAuto = false;
 			mSplashHandler.removeMessages(0);
@@ -252,7 +254,9 @@ public class SplashDialog extends Dialog {
 					mLoadingView.setVisibility(View.VISIBLE);
 					mSplashView.setVisibility(View.INVISIBLE);
 					mTipsView2.setVisibility(View.VISIBLE);
-					mSplashHandler.sendEmptyMessage(0);
+					if (!isPercentSet) {
+						mSplashHandler.sendEmptyMessage(0);
+					}
 				}
 				break;
 			case 3:

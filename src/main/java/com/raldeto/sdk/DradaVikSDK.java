@@ -579,6 +579,9 @@ public class DradaVikSDK {
                         System.out.println("登录失败  = " + failMsg);
                         allowLogoutCallback = true;
                         allowJingQiDelay = true;
+                        // The game gets a login result too: a token marked as not successful.
+                        U8SDK.getInstance().onAuthResult(new UToken(false, false, false, null, null,
+                                null, null, null, null, false, false));
 
                     }
 

@@ -40,6 +40,8 @@ public class JSBridgeTest {
         JSBridge.setFontColor("#ff0000");
         JSBridge.bgColor("#102030");
         JSBridge.loading(42.7);
+        JSBridge.setFontColor("rouge"); // an unknown colour leaves the colours as they are
+        JSBridge.bgColor("rouge");
         GameHost.run(2500); // a reported percent stops the splash's own looping progress
         assertEquals(42, bar.getProgress());
         TextView tips = (TextView) splash.findViewById(splash.getIdent("tipsView", "id"));
@@ -54,5 +56,7 @@ public class JSBridgeTest {
         assertFalse(scripts.contains("JSBridge.loginCallBack()"));
         JSBridge.callPlatform("login", "");
         assertTrue(scripts.contains("JSBridge.loginCallBack()"));
+        JSBridge.callPlatform("pay", " "); // a blank pay request starts no pay
+        assertFalse(scripts.contains("JSBridge.payCallBack()"));
     }
 }

@@ -53,6 +53,7 @@ public class RoleDataTest {
         // submitRoleData's type mapping: 2 create, 4 level up, any other type is not submitted
         submit(1, "r1");
         submit(5, "r5");
+        JSBridge.callPlatform("submitExtraData", " "); // a blank report submits nothing
         submit(2, "r2");
         submit(4, "r4");
         assertEquals("1", sent("/api/v3/device/log/role", "r2", 20000).get("actionType"));

@@ -58,6 +58,8 @@ public class SpecialChannelLoginTest {
         game.login();
         loginChecked("second");
         assertTrue(ConchJNI.SCRIPTS.contains("ReloadGame.reload()"));
+        // the first session's token is dropped, so a reloaded game asking early can't be given it
+        assertFalse(String.valueOf(GKPlatform.loginResult).contains("\"openId\":\"first\""));
         assertTrue(GameHost.runUntil(() -> GKPlatform.loginResult != null
                 && GKPlatform.loginResult.contains("\"openId\":\"second\""), 20000));
         GameHost.run(500);
