@@ -15,6 +15,7 @@ import com.raldeto.ixx.InputMethodHelper;
 import com.raldeto.sdk.helper.http.HttpResult;
 import com.sybevio.app.sdk.framework.FileUtils;
 import com.sybevio.app.sdk.framework.PoolEncryptionTools;
+import com.sybevio.app.sdk.framework.PoolUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +67,9 @@ public class UncalledHelpersTest {
         assertEquals("\uFEFF" + String.join("\n", html.split("\r?\n")) + "\n", new String(Files.readAllBytes(
                 new File(files.getSDPATH() + "9133/game/index.html").toPath()), "UTF-8"));
         assertEquals(-1, files.downFile(game + "missing.bin"));
+        new File(files.getSDPATH() + "9133/game/taken").mkdirs(); // a folder stands where the file would go
+        assertEquals(-1, files.downFile(game + "loading_bg.png", "9133/game/", "taken"));
+        assertEquals(-1, files.downFile(game + "index.html", "9133/game/", "taken"));
         assertEquals(result.response + "\n", files.getStringFromUrl(game + "version.json", "x=1"));
         files.write2SDFromString("note.txt", "abc");
         assertEquals("abc", files.readSDFile("note.txt"));
@@ -78,6 +82,11 @@ public class UncalledHelpersTest {
         assertEquals("", GameUtil.CalcUserId("100", "1", "abc_x"));
         assertEquals("玩家", GameUtil.Encrypt(GameUtil.Encrypt("玩家", "key"), "key"));
         assertEquals("00411460f7c92d2124a67ea0f4cb5f85", GameUtil.MD5("363"));
+
+        // PoolUtils: "{k1=v1,k2=v2}" back to a map, an empty value and the empty map included.
+        assertEquals("", PoolUtils.parseJsonString2Map("{a=,b=2}").get("a"));
+        assertEquals("2", PoolUtils.parseJsonString2Map("{a=,b=2}").get("b"));
+        assertTrue(PoolUtils.parseJsonString2Map("{}").isEmpty());
 
         // Preference: the U8SDK preferences.
         Preference.setValue(ctx, Preference.DEBUG, true);

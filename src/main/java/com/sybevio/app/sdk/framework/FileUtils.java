@@ -128,8 +128,9 @@ public class FileUtils
 		URL url = new URL(urlStr);
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
 		con.setConnectTimeout(5 * 1000);// 5秒超时
+		con.setReadTimeout(5 * 1000);
 		con.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
-		con.setRequestProperty("Accept-Encoding", "gzip,deflate");
+		con.setRequestProperty("Accept-Encoding", "gzip");
 		con.setRequestProperty("Charset", "UTF-8");
 		con.setRequestProperty("Connection", "Keep-Alive");
 		// Sets the keep-alive property for the whole process, not just this connection.
@@ -171,8 +172,8 @@ public class FileUtils
 		}
 
 		InputStream stream = con.getInputStream();
-		// The body is unzipped only when Content-Encoding contains gzip; deflate is asked for in
-		// the request but never decoded.
+		// The body is unzipped when Content-Encoding contains gzip, the only encoding the request
+		// accepts.
 		if (con.getHeaderField("Content-Encoding") != null
 				&& con.getHeaderField("Content-Encoding").toLowerCase().indexOf("gzip") > -1)
 		{
@@ -215,11 +216,18 @@ public class FileUtils
 		StringBuilder builder;
 		reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 		builder = new StringBuilder();
-		while ((line = reader.readLine()) != null)
+		try
 		{
-			// Every line, the last one included, ends with "\n", whatever line endings the source
-			// used.
-			builder.append(line + "\n");
+			while ((line = reader.readLine()) != null)
+			{
+				// Every line, the last one included, ends with "\n", whatever line endings the source
+				// used.
+				builder.append(line + "\n");
+			}
+		}
+		finally
+		{
+			reader.close();
 		}
 
 		return builder.toString();
@@ -292,7 +300,7 @@ public class FileUtils
 		{
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("Range", "bytes=0-0,-1");
-			getInputStreamFromUrl(fileUrl, "", headers);
+			getInputStreamFromUrl(fileUrl, "", headers).close();
 		}
 		catch (Exception e)
 		{
@@ -322,6 +330,8 @@ public class FileUtils
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// Passed on, so downFile reports the failed write.
+			throw new RuntimeException(e);
 		}
 		finally
 		{
@@ -389,6 +399,8 @@ public class FileUtils
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// Passed on, so downFile reports the failed write.
+			throw new RuntimeException(e);
 		}
 		finally
 		{

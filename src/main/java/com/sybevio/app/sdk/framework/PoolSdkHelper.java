@@ -242,9 +242,8 @@ public class PoolSdkHelper {
             splashView.showSplashView(activity, new PoolSplashListener() {
                 @Override
                 public void onFinish() {
-                    // Success code 11 is sent only after the splash finishes and only while
-                    // hasInit is false. If showing the splash throws, the exception is printed and
-                    // no init callback is sent.
+                    // Success code 11 is sent only after the splash finishes (or fails to show)
+                    // and only while hasInit is false.
                     if (!hasInit && callBackListener != null) {
                         callBackListener.poolSdkCallBack(11,"初始化成功");
                     }
@@ -252,6 +251,9 @@ public class PoolSdkHelper {
             });
         } catch (Exception e) {
             System.out.println("splash error:" + e.toString());
+            if (!hasInit && callBackListener != null) {
+                callBackListener.poolSdkCallBack(11,"初始化成功");
+            }
         }
     }
 
@@ -260,10 +262,10 @@ public class PoolSdkHelper {
      */
     public static void init(Activity activity, PoolSDKCallBackListener callBackListener, Bundle savedInstanceState)
     {
-        // The state is saved after init because onSaveInstanceState does nothing while gameProxy
-        // is null.
+        // The state is restored after init because onRestoreInstanceState does nothing while
+        // gameProxy is null.
         init(activity,callBackListener);
-        onSaveInstanceState(savedInstanceState);
+        onRestoreInstanceState(savedInstanceState);
     }
 
     public static void login(final String paramCustom, final PoolLoginListener poolLoginListener) {

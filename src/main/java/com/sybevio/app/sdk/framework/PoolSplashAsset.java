@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class PoolSplashAsset extends PoolSplashBaseImage {
     private String assetPath;
@@ -27,10 +28,10 @@ public class PoolSplashAsset extends PoolSplashBaseImage {
             @Override
             protected Bitmap doInBackground(Object... params) {
                 Bitmap bitmap = null;
-                try {
+                try (InputStream in = context.getAssets().open(assetPath)) {
                     // decodeStream returns null for data it cannot decode, which leads to the
                     // failure path just like an IOException does.
-                    bitmap = BitmapFactory.decodeStream(context.getAssets().open(assetPath));
+                    bitmap = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
                     PoolSdkLog.logError("load asset splash failed : " + assetPath, e);
                 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 启动页功能
@@ -68,9 +69,8 @@ public class PoolSplashView {
         }
         // The first image is shown straight away, before the overlay is added.
         if (assetPaths.length > 0) {
-            try {
-                final Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open(
-                        "poolsdk_splash/" + assetPaths[0]));
+            try (InputStream in = activity.getAssets().open("poolsdk_splash/" + assetPaths[0])) {
+                final Bitmap bitmap = BitmapFactory.decodeStream(in);
                 imageView.setImageBitmap(bitmap);
             } catch (final IOException e) {
                 e.printStackTrace();
@@ -92,10 +92,9 @@ public class PoolSplashView {
                 // Total display time is 6 seconds.
                 --count;
                 if (count > 0) {
-                    try {
-                        final Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open(
-                                "poolsdk_splash/"
-                                        + assetPaths[assetPaths.length - count]));
+                    try (InputStream in = activity.getAssets().open("poolsdk_splash/"
+                            + assetPaths[assetPaths.length - count])) {
+                        final Bitmap bitmap = BitmapFactory.decodeStream(in);
 
                         imageView.setImageBitmap(bitmap);
                     } catch (final IOException e) {

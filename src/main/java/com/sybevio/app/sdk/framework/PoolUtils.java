@@ -248,10 +248,9 @@ public class PoolUtils {
     public static String getMD5HexOfFile(final String filePath) {
         MessageDigest md5 = null;
         String md5HexStr = "";
-        try {
-            // Reads in 1 KB chunks until read returns 0 or -1. Any failure returns "" instead of
-            // throwing.
-            fis = new FileInputStream(filePath);
+        // Reads in 1 KB chunks until read returns 0 or -1. Any failure returns "" instead of
+        // throwing.
+        try (FileInputStream fis = new FileInputStream(filePath)) {
             md5 = MessageDigest.getInstance("MD5");
             md5.reset();
             final byte[] buffer = new byte[1024];
@@ -408,14 +407,15 @@ public class PoolUtils {
     /**
      * Expects the form "{k1=v1,k2=v2}": the first and last characters are dropped, then the rest
      * is split on ',' and '='. Keys and values must not contain ',' or '=', and every pair needs
-     * an '='. Keys come out sorted because of the TreeMap.
+     * an '='. "{}" gives an empty map, and "k=" an empty value. Keys come out sorted because of
+     * the TreeMap.
      */
     public static TreeMap<String, String> parseJsonString2Map(final String jsonString) {
         final TreeMap<String, String> parameters = new TreeMap<String, String>();
         final String param = jsonString.substring(1, jsonString.length() - 1);
-        final String[] paramArray = param.split(",");
+        final String[] paramArray = param.isEmpty() ? new String[0] : param.split(",");
         for (int i = 0; i < paramArray.length; i++) {
-            final String[] element = paramArray[i].split("=");
+            final String[] element = paramArray[i].split("=", -1);
             parameters.put(element[0], element[1]);
 
         }
