@@ -82,7 +82,13 @@ public class PayCheckoutTest {
         view(checkout, "pay_button").performClick();
         assertTrue(GameHost.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000));
         YdWebPayActivity web = GameHost.startNext(YdWebPayActivity.class);
-        String url = shadowOf((WebView) view(web, "contenter")).getLastLoadedUrl();
+        WebView page = (WebView) view(web, "contenter");
+        String url = shadowOf(page).getLastLoadedUrl();
+        // An intent link that no installed app handles leaves the pay page open.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "intent://pay/#Intent;scheme=nopay;end"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertFalse(web.isFinishing());
         assertTrue(url, url.startsWith(StandInServer.BASE + "/pay/page?outTradeNo="));
         String outTradeNo = url.substring(url.indexOf('=') + 1);
         JSONObject orders = new JSONObject(RuntimeEnvironment.getApplication()

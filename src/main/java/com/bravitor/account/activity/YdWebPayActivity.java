@@ -1,6 +1,7 @@
 package com.bravitor.account.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,11 +43,13 @@ public class YdWebPayActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(ResUtils.getLayout("ydpay_activity_webpay"));
         action = getIntent().getStringExtra("action");
+        payWay = null;
         if ("agreement".equalsIgnoreCase(action))
             mUrl = "https://user.example/help/payment-agreement.html";
         else if("pay".equalsIgnoreCase(action))
             payWay = getIntent().getStringExtra("payWay");
-        mUrl = getIntent().getStringExtra("url");
+        if (!"agreement".equalsIgnoreCase(action) || getIntent().hasExtra("url"))
+            mUrl = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(mUrl))
             finish();
         else {
@@ -88,6 +91,10 @@ public class YdWebPayActivity extends Activity {
                             context.startActivity(intent);
                             return true;
                         }catch (Exception e){
+                            // 没有能打开的支付应用：跳转支付失败
+                            setResult(RESULT_PAY_FAIL);
+                            finish();
+                            return true;
                         }
                     }
                     if (url.startsWith("intent://")) {
@@ -98,7 +105,7 @@ public class YdWebPayActivity extends Activity {
                             intent.setComponent(null);
                             intent.setSelector(null);
                             context.startActivity(intent);
-                        } catch (URISyntaxException e) {
+                        } catch (URISyntaxException | ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
