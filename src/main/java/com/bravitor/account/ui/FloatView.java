@@ -210,7 +210,7 @@ public class FloatView implements View.OnTouchListener {
 
     /**
      * Any pending task is cancelled first, so the dock-and-fade tick first comes 6 seconds after
-     * the latest release; the task removes itself after its first run.
+     * the latest release; the task cancels itself after its first run.
      */
     private void timerForHide(){
         mCanHide = true;
@@ -228,7 +228,7 @@ public class FloatView implements View.OnTouchListener {
                     Message localMessage = mTimerHandler.obtainMessage();
                     localMessage.what = HANDLER_TYPE_HIDE_LOGO;
                     mTimerHandler.sendMessage(localMessage);
-                    removeTimerTask();
+                    cancel();
                 }
             };
             if (mCanHide)
@@ -253,15 +253,15 @@ public class FloatView implements View.OnTouchListener {
                 mDraging = false;
                 mTouchStartX = (int) event.getRawX();
                 mTouchStartY = (int) event.getRawY();
-                mStartX = (int) event.getX();
-                mStartY = (int) event.getY();
+                mStartX = (int) event.getRawX();
+                mStartY = (int) event.getRawY();
                 isClick = false;
 
                 break;
             case MotionEvent.ACTION_UP:
                 timerForHide();
-                mStopX = event.getX();
-                mStopY = event.getY();
+                mStopX = event.getRawX();
+                mStopY = event.getRawY();
                 // On release x is set to either 0 or the full screen width; the WindowManager
                 // keeps the view inside the screen, so the right value lands on the right edge.
                 if(mWmParams.x >= mScreenWidth / 2){
@@ -274,8 +274,8 @@ public class FloatView implements View.OnTouchListener {
 
                 mWmParams.alpha = 1.0f;
                 mWindowManager.updateViewLayout(mContentLayout, mWmParams);
-                // Drag is judged from view-local coordinates between down and up; a 3-pixel move
-                // on either axis counts.
+                // Drag is judged from raw screen coordinates between down and up, as the window
+                // follows the finger; a 3-pixel move on either axis counts.
                 if (Math.abs(mStartX - mStopX) >= 3 || Math.abs(mStartY - mStopY) >= 3) {
                     mDraging = true;
                 }
@@ -302,6 +302,7 @@ public class FloatView implements View.OnTouchListener {
 
     public void destroy(){
         removeFloatView();
+        mTimer.cancel();
         // Clearing the singleton lets the next getInstance build and add a fresh view.
         mFloatViewInstance = null;
     }

@@ -297,7 +297,7 @@ public class ShareFloatView implements View.OnTouchListener {
                     message.what = HANDLER_TYPE_HIDE_LOGO; // 发动消息，请求隐藏
                     mTimerHandler.sendMessage(message);
                     // 取消定时任务
-                    removeTimerTask();
+                    cancel();
                 }
             };
             // schedule(TimerTask task, long delay, long period):安排指定的任务task在指定的延迟delay后进行固定延迟peroid的执行。
@@ -327,14 +327,14 @@ public class ShareFloatView implements View.OnTouchListener {
                 mDraging = false;
                 mTouchStartX = (int) event.getRawX();
                 mTouchStartY = (int) event.getRawY();
-                mStartX = (int) event.getX();
-                mStartY = (int) event.getY();
+                mStartX = (int) event.getRawX();
+                mStartY = (int) event.getRawY();
                 isClick = false;
                 break;
             case MotionEvent.ACTION_UP:
                 timerForHide();
-                mStopX = event.getX();
-                mStopY = event.getY();
+                mStopX = event.getRawX();
+                mStopY = event.getRawY();
                 // On release the logo snaps to the nearer edge: x at or past half the screen width
                 // goes to the right edge, otherwise to x = 0.
                 if (mWmParams.x >= mScreenWidth / 2) {
@@ -349,7 +349,8 @@ public class ShareFloatView implements View.OnTouchListener {
                 mWindowManager.updateViewLayout(mContentLayout, mWmParams);
 
                 // A touch counts as a drag when the finger moved at least 3 px from its down point
-                // in view coordinates, e.g. down at (10,10), up at (14,11) gives dx 4, so it is a
+                // in raw screen coordinates (the window follows the finger, so view coordinates
+                // barely change), e.g. down at (10,10), up at (14,11) gives dx 4, so it is a
                 // drag. The click listener checks mDraging to skip opening the dialog after a
                 // drag.
                 if (Math.abs(mStartX - mStopX) >= 3
@@ -382,6 +383,7 @@ public class ShareFloatView implements View.OnTouchListener {
      */
     public void destroy() {
         removeFloatView();
+        mTimer.cancel();
         mShareFloatViewInstance = null;  //单实例
     }
 

@@ -2,6 +2,8 @@ package com.bravitor.account.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -20,6 +22,7 @@ import layaair.game.browser.ConchJNI;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +89,23 @@ final class AccountScreens {
             }
         }
         return null;
+    }
+
+    /** A touch as a device gives it while the window follows the finger: the view's own x stays at 10. */
+    static void touchFollowing(View view, int action, float screenX) throws InterruptedException {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, screenX, 10, 0);
+        event.setLocation(10, 10);
+        view.dispatchTouchEvent(event);
+        GameHost.run(300);
+    }
+
+    static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static boolean scriptRan(String script) {

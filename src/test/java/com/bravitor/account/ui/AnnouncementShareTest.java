@@ -3,6 +3,7 @@ package com.bravitor.account.ui;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -51,8 +52,15 @@ public class AnnouncementShareTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertFalse(share.isShowing());
 
+        // A drag, where the window follows the finger, opens no dialog; a tap does.
+        touchFollowing(ball, MotionEvent.ACTION_DOWN, 300);
+        touchFollowing(ball, MotionEvent.ACTION_MOVE, 100);
+        touchFollowing(ball, MotionEvent.ACTION_UP, 100);
+        assertNull(shownDialogWith("check_box"));
+        touchFollowing(ball, MotionEvent.ACTION_DOWN, 10);
+        touchFollowing(ball, MotionEvent.ACTION_UP, 10);
+
         // "No more" closes the dialog and removes the ball.
-        ball.performClick();
         share = shownDialogWith("check_box");
         share.findViewById(ResUtils.getId("check_box")).performClick();
         assertFalse(share.isShowing());

@@ -71,6 +71,11 @@ public class BindingUserCenterTest {
         touch(ball, MotionEvent.ACTION_UP, 30);
         assertNull(userCentre(game));
         assertEquals(GlobalUtils.getScreenWidth(game), ((WindowManager.LayoutParams) ball.getLayoutParams()).x);
+        // On a device the window follows the finger, so only the screen coordinates move.
+        touchFollowing(ball, MotionEvent.ACTION_DOWN, 300);
+        touchFollowing(ball, MotionEvent.ACTION_MOVE, 100);
+        touchFollowing(ball, MotionEvent.ACTION_UP, 100);
+        assertNull(userCentre(game));
         touch(ball, MotionEvent.ACTION_DOWN, 10);
         touch(ball, MotionEvent.ACTION_UP, 10);
         page = userCentre(game);
