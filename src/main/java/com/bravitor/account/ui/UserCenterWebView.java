@@ -2,10 +2,12 @@ package com.bravitor.account.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -81,13 +83,22 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         public void onReceivedError(WebView view, int errorCode,
                 String description, String failingUrl) {
             removePoppedView();
-            show(sCurrentUrl);
             isRequestError = true;
+            show(sCurrentUrl);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // 账号服务自己的页面留在带桥的窗口里，其他网站交给系统浏览器
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(sCurrentUrl).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    AppUtils.openUrl(mContext, url);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
@@ -133,6 +144,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         if (mUserCenterWebView == null) {
             mUserCenterWebView = new UserCenterWebView(activity, mainHandler);
         }
+        WebViewJsFunction.getInstance(activity, mainHandler);
         return mUserCenterWebView;
     }
 
@@ -217,7 +229,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         mWebView.setWebChromeClient(chromeClient);
         mWebView.setWebViewClient(webViewClient);
         mWebView.setVerticalScrollBarEnabled(true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         WebSettings webSetting = mWebView.getSettings();
         
         // 是否缓存html网页
@@ -227,7 +239,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         webSetting.setJavaScriptEnabled(true);
         // Android 5.0 android network security
         if (Build.VERSION.SDK_INT > 21) {  //LOLLIPOP = 21
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         
         // 是否停止加载图片
@@ -260,7 +272,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         });
 
         jsBridge = new JsBridge(mWebView);
-        JsBridge.DEBUG = true;
+        JsBridge.DEBUG = (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         regsiterJavaServer();
         mContentView = mWebView;
         initLayoutParam(mWebView);
@@ -443,6 +455,8 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
                     
                 } catch (JSONException je) {
                     je.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
         });

@@ -32,6 +32,8 @@ public class WebViewJsFunction {
         if (mPayJsBridgeInstance == null) {
             mPayJsBridgeInstance = new WebViewJsFunction(activity,mainHandler);
         }
+        mHandler = mainHandler;
+        mActivity = activity;
         return mPayJsBridgeInstance;
     }
 
@@ -89,7 +91,7 @@ public class WebViewJsFunction {
     public void updatePasswd(ServerCallback serverCallback, String password) {
         try {
             String cur_account_info = PreferenceUtils.getPrefString("cur_account", "{}");
-            YDLogger.self("cur_account_info : "+cur_account_info +", password : ");
+            YDLogger.self("update password of the current account");
             JSONObject userInfo = new JSONObject(cur_account_info);
             userInfo.put("passwd", password);
             String uid = userInfo.optString("uid");
@@ -169,7 +171,6 @@ public class WebViewJsFunction {
             String userName = userInfo.optString("userName");
             String tel = userInfo.optString("tel");
             String uid = userInfo.optString("uid");
-            String password = userInfo.optString("passwd");
             String appId = AccountUtils.getAPPID();
             String openKey = AccountUtils.getOpenKey();
             boolean autoLogin = PreferenceUtils.getPrefBoolean("auto_logined_"+uid, true);
@@ -182,7 +183,6 @@ public class WebViewJsFunction {
             retObject.put("autoLogin", autoLogin?1:0);
             retObject.put("tel", tel);
             retObject.put("uid",uid);
-            retObject.put("password",password);
             retObject.put("loginStatus", true);
             
             Message msg = new Message();

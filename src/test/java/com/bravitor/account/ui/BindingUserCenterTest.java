@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.bravitor.account.activity.LoginSDKActivity;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.bravitor.account.ui.AccountScreens.*;
 import static org.junit.Assert.*;
@@ -52,12 +54,29 @@ public class BindingUserCenterTest {
         assertTrue(answer, answer.contains("YDJsBridge.callback(\"cb1\", ")
                 && answer.contains("\\\"userName\\\":\\\"" + userName + "\\\"")
                 && answer.contains("\\\"uid\\\":\\\"" + uid + "\\\"") && answer.contains("\\\"autoLogin\\\":1"));
+        assertFalse("the page gets no stored password", answer.contains("password"));
         pageCalls(page, "setAutoLogin", "{\"state\":false}", "");
         assertFalse(PreferenceUtils.getPrefBoolean("auto_logined_" + uid, true));
         pageCalls(page, "updateAccount",
                 "{\"userName\":\"" + userName + "\",\"password\":\"pw1234\",\"tel\":\"13800138000\"}", "cb2");
         assertEquals("13800138000", new JSONObject(PreferenceUtils.getPrefString("cur_account", "{}")).getString("tel"));
         assertEquals(1, shadowOf(page).getReloadInvocations());
+        assertFalse("the password is not logged", logged("pw1234"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+
+        // Links to the account service's own pages stay in the page; other sites open in the browser.
+        String own = "https://user.accounts.example/center/v41/help.html";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, own));
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.example/"));
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://news.example/",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        // The contact link on a device without the chat app leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        pageCalls(page, "openQQ", "{\"qq\":\"10001\"}", "");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertSame(page, userCentre(game));
 
         // A touch outside the page closes it; the float ball opens it again, on its first page.
         View frame = (View) page.getParent();
@@ -82,9 +101,7 @@ public class BindingUserCenterTest {
         String first = String.format(centre, 0);
         assertEquals(first, shadowOf(page).getLastLoadedUrl());
 
-        // A page that fails to load is tried once more, then the error page shows; its refresh loads it again.
-        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", first);
-        page = userCentre(game);
+        // A page that fails to load shows the error page; its refresh loads it again.
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", first);
         assertNull(userCentre(game));
         windowView(game, "refresh_id").performClick();
@@ -100,6 +117,12 @@ public class BindingUserCenterTest {
         pageCalls(page, "setHideBall", "", "");
         assertNull(userCentre(game));
         assertNull(windowView(game, "yd_float"));
+
+        // The game's activity made anew: the user centre's bridge follows the new one.
+        game.finish();
+        MainActivity again = GameHost.launch();
+        quickLogin();
+        assertSame(again, WebViewJsFunction.mActivity);
     }
 
     private static void touch(View view, int action, float x) throws InterruptedException {
