@@ -728,8 +728,7 @@ public class LoginSDKActivity extends BaseActivity implements
                             ToastUtils.showLong(mContext, message);
                             Log.e("hz", "message:" + message);
                         } else {
-                            JSONObject rsponseJson = new JSONObject(callResultData);
-                            String message = rsponseJson.getString("message");
+                            String message = jsonResult.getMessage();
                             ToastUtils.showLong(mContext, message);
                         }
                         return;
@@ -750,9 +749,9 @@ public class LoginSDKActivity extends BaseActivity implements
                             login_flag = true;
                         } else {
                             //手机快速注册失败
-                            JSONObject rsponseJson = new JSONObject(callResultData);
+                            JSONObject rsponseJson = new JSONObject(TextUtils.isEmpty(callResultData) ? "{}" : callResultData);
 
-                            String message = rsponseJson.getString("message");
+                            String message = rsponseJson.optString("message", jsonResult.getMessage());
                             ToastUtils.showLong(mContext, message);
                         }
                         return;
@@ -783,7 +782,7 @@ public class LoginSDKActivity extends BaseActivity implements
                         }
                         return;
                     case 13://公告
-                        if (jsonResult.isSuccess() && !callResultData.isEmpty()) { //App公告跳转
+                        if (jsonResult.isSuccess() && callResultData != null && !callResultData.isEmpty()) { //App公告跳转
                             JSONObject rsponseJson = new JSONObject(callResultData);
                             String noticeTitle = rsponseJson.getString("noticeTitle");
                             String noticeContent = rsponseJson.getString("noticeContent");

@@ -284,7 +284,7 @@ public class LoginServiceProxy {
 					connection.connect();
 
 					DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-					out.writeBytes(json);
+					out.write(json.getBytes(ENCODE));
 					out.flush();
 					out.close();
 
