@@ -1,5 +1,6 @@
 package com.bravitor.account;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -18,20 +19,40 @@ import java.util.Scanner;
 import standin.StandInServer;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the account tests share: the login screen as the game opens it, and its views by name. */
 final class AccountScreen {
+    /** The screen that open() brought up last. */
+    private static ActivityController<LoginSDKActivity> controller;
+
     /** Starts the game, asks for the platform login as the game script does and brings up the screen. */
     static LoginSDKActivity open() throws Exception {
         GameHost.launch();
         new GKPlatform().login();
         assertTrue(GameHost.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication())
                 .peekNextStartedActivity() != null, 20000));
-        LoginSDKActivity screen = GameHost.startNext(LoginSDKActivity.class);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginSDKActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(LoginSDKActivity.class, intent).setup();
+        LoginSDKActivity screen = controller.get();
+        assertTrue(GameHost.runUntil(() -> screen.findViewById(ResUtils.getId("login_input")) != null, 20000));
+        return screen;
+    }
+
+    /**
+     * Brings the screen that open() brought up back as the system does after a configuration change
+     * that the screen doesn't take itself (the dark theme or the language switched): its state saved,
+     * the activity destroyed and created anew from that state. It opens on the login page again.
+     */
+    static LoginSDKActivity recreate() throws Exception {
+        LoginSDKActivity screen = controller.recreate().get();
         assertTrue(GameHost.runUntil(() -> screen.findViewById(ResUtils.getId("login_input")) != null, 20000));
         return screen;
     }

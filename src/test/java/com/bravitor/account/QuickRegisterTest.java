@@ -21,7 +21,9 @@ import static org.junit.Assert.*;
 public class QuickRegisterTest {
     @Test
     public void quickRegistrationCreatesSavesAndLogsInTheNewAccount() throws Exception {
-        LoginSDKActivity screen = open();
+        open();
+        // A configuration change the screen doesn't take itself brings it back, still on the login page.
+        LoginSDKActivity screen = recreate();
         click(screen, "tourist_login");
 
         assertTrue(GameHost.runUntil(() -> prefs().getBoolean("login_status", false), 20000));

@@ -1,5 +1,7 @@
 package com.bravitor.account;
 
+import android.os.Looper;
+
 import com.bravitor.account.activity.LoginSDKActivity;
 import com.bravitor.account.util.ResUtils;
 import com.raldeto.ixx.GameHost;
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.bravitor.account.AccountScreen.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: a new password for an account through the code sent to its phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +30,24 @@ public class RetrievePasswordTest {
                 "tel=13900139000&verifyCode=" + AccountService.lastVerifyCode());
         String userName = new JSONObject(account).getJSONObject("content").getString("userName");
 
-        LoginSDKActivity screen = open();
+        LoginSDKActivity first = open();
+        click(first, "common_login_tip");
+        click(first, "forget_password");
+        assertTrue(GameHost.runUntil(() -> first.findViewById(ResUtils.getId("btn_confirm")) != null, 20000));
+        // A configuration change the screen doesn't take itself brings it back on the login page.
+        LoginSDKActivity screen = recreate();
+        click(screen, "common_login_tip");
+        click(screen, "forget_password");
+        assertTrue(GameHost.runUntil(() -> screen.findViewById(ResUtils.getId("btn_confirm")) != null, 20000));
+        // The player asks a code for a phone bound to no account and goes back before the refusal comes.
+        edit(screen, "phone").setText("13700137000");
+        click(screen, "btn_code");
+        click(screen, "yd_back");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertNull(screen.findViewById(ResUtils.getId("btn_confirm")));
+        assertTrue(GameHost.runUntil(() -> received("/common/sendVerifyCode.do", "13700137000"), 20000));
+        GameHost.run(1000);
         click(screen, "common_login_tip");
         click(screen, "forget_password");
         assertTrue(GameHost.runUntil(() -> screen.findViewById(ResUtils.getId("btn_confirm")) != null, 20000));

@@ -36,7 +36,11 @@ public class BindingFragment extends BaseFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A listener must be set before the fragment is created; the back button calls exit on it.
+        // The host sets a listener before the fragment is created, and a fragment the framework
+        // recreates takes its activity as the listener; the back button calls exit on it.
+        if(onLoginFragmentListener==null && getActivity() instanceof OnLoginFragmentListener){
+            onLoginFragmentListener = (OnLoginFragmentListener) getActivity();
+        }
         if(onLoginFragmentListener==null){
             throw new RuntimeException("onLoginFragmentListener can not null");
         }

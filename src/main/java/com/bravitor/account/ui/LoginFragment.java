@@ -96,6 +96,10 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the framework recreates takes its activity as the listener.
+        if (onLoginFragmentListener == null && getActivity() instanceof OnLoginFragmentListener) {
+            onLoginFragmentListener = (OnLoginFragmentListener) getActivity();
+        }
         if (onLoginFragmentListener == null) {
             throw new RuntimeException("onLoginFragmentListener can not null");
         }

@@ -42,6 +42,10 @@ public class RealNameFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the framework recreates takes its activity as the listener.
+        if (null == onLoginFragmentListener && getActivity() instanceof OnLoginFragmentListener) {
+            onLoginFragmentListener = (OnLoginFragmentListener) getActivity();
+        }
         if (null == onLoginFragmentListener) {
             throw new RuntimeException("onLoginFragmentListener can not null");
         }

@@ -49,6 +49,10 @@ public class RetrieveFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the framework recreates takes its activity as the listener.
+        if (null == onLoginFragmentListener && getActivity() instanceof OnLoginFragmentListener) {
+            onLoginFragmentListener = (OnLoginFragmentListener) getActivity();
+        }
         if (null == onLoginFragmentListener) {
             throw new RuntimeException("onLoginFragmentListener can not null");
         }
@@ -194,7 +198,7 @@ public class RetrieveFragment extends BaseFragment {
     private Handler codeTimerHandler = new Handler(Looper.getMainLooper()) {//希望主线程调用
         public void handleMessage(android.os.Message msg) {
             Object obj = msg.obj;
-            if (obj instanceof JsonResult) {
+            if (obj instanceof JsonResult && getActivity() != null) {
                 JsonResult jsonResult = (JsonResult) obj;
 
                 if (jsonResult.isSuccess()) {

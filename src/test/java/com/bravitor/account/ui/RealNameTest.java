@@ -13,13 +13,17 @@ import com.raldeto.ixx.MainActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
 import static com.bravitor.account.ui.AccountScreens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the game opens real-name verification and checks its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +34,11 @@ public class RealNameTest {
         MainActivity game = GameHost.launch();
         // Before any login the form is refused on the screen: no account to verify.
         JSBridge.callPlatform("showRealNameVerify", null);
-        LoginSDKActivity early = GameHost.startNext(LoginSDKActivity.class);
+        ActivityController<LoginSDKActivity> form = Robolectric.buildActivity(LoginSDKActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        // A configuration change the screen doesn't take itself brings the form back.
+        LoginSDKActivity early = form.recreate().get();
+        GameHost.run(200);
         submit(early, "张三", "110101199003071234");
         assertEquals("未登陆，需重新登陆", field(early, "real_name").getError().toString());
         early.findViewById(ResUtils.getId("btn_close")).performClick();
