@@ -606,7 +606,7 @@ public class LoginFragment extends BaseFragment {
                     JSONObject userInfoJsonObject = jsonObject.getJSONObject(key);
                     String userName = userInfoJsonObject.getString("userName");
                     String tel = userInfoJsonObject.getString("tel");
-                    String caller = userInfoJsonObject.getString("caller");
+                    String caller = userInfoJsonObject.optString("caller");
                     long userLoginTime = userInfoJsonObject.getLong("loginTime");
                     timeList.add(userLoginTime);
 
