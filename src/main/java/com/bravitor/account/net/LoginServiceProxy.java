@@ -138,7 +138,7 @@ public class LoginServiceProxy {
 
 			@Override
 			public void run() {
-				HttpURLConnection connection;
+				HttpURLConnection connection = null;
 				Message msg = new Message();
 				// All three request methods use 6, so only type and caller tell one reply from
 				// another.
@@ -205,6 +205,9 @@ public class LoginServiceProxy {
 						msg.setData(data);
 						threadHandler.sendMessage(msg);
 					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 
@@ -265,7 +268,7 @@ public class LoginServiceProxy {
 		Thread  thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				HttpURLConnection connection;
+				HttpURLConnection connection = null;
 				Message msg = new Message();
 				msg.what = 6;
 				JsonResult<String> result = new JsonResult<String>();
@@ -329,6 +332,9 @@ public class LoginServiceProxy {
 						msg.setData(data);
 						threadHandler.sendMessage(msg);
 					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		});
@@ -338,7 +344,7 @@ public class LoginServiceProxy {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				HttpURLConnection connection;
+				HttpURLConnection connection = null;
 				Message msg = new Message();
 				msg.what = 6;
 				JsonResult<String> result = new JsonResult<String>();
@@ -379,7 +385,7 @@ public class LoginServiceProxy {
 									result.setData(jsonObject.getJSONObject("content").toString());
 								}
 							}else{
-								result.setMessage(jsonObject.getJSONObject("content").toString());
+								result.setMessage(jsonObject.getString("content"));
 							}
 						}
 					}else{
@@ -399,6 +405,9 @@ public class LoginServiceProxy {
 						data.putSerializable("activity", mCurFragment);
 						msg.setData(data);
 						threadHandler.sendMessage(msg);
+					}
+					if (connection != null) {
+						connection.disconnect();
 					}
 
 				}

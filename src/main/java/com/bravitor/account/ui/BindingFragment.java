@@ -16,6 +16,8 @@ import com.bravitor.account.util.MResource;
 import com.bravitor.account.util.PreferenceUtils;
 import com.bravitor.account.util.ResUtils;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -84,7 +86,7 @@ public class BindingFragment extends BaseFragment{
                     // as 1 or 0, so true gives autoLogin=1.
                     boolean isAutoLogin = PreferenceUtils.getPrefBoolean("auto_logined_" + uid, true);
                     String  url = String.format("https://user.accounts.example/center/v41/index.html?userName=%s&appID=%s&platform=android&autoLogin=%d&openKey=%s&page=Bindtel",
-                            userName, AccountUtils.getAPPID(), isAutoLogin ? 1 : 0, AccountUtils.getOpenKey());
+                            URLEncoder.encode(userName), AccountUtils.getAPPID(), isAutoLogin ? 1 : 0, AccountUtils.getOpenKey());
                     b.putString("url", url);
                     activityMsg.setData(b);
                     // Message 1 carries the user-center URL in its data under "url"; FloatView

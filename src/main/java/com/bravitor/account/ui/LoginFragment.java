@@ -311,7 +311,6 @@ public class LoginFragment extends BaseFragment {
                     userNameEdit.setError(str);
                     userNameEdit.requestFocus();
                 } else {
-                    timeCount.start();
                     toGetVerifyCode(mtel);
                     if (timeCount != null) {
                         timeCount.start();
@@ -446,7 +445,7 @@ public class LoginFragment extends BaseFragment {
                     String user = userNameEdit.getText().toString();
                     String password = passwordEdit.getText().toString();
 
-                    if (!TextUtils.isEmpty(user) && !RegularUtils.isMobile(user)) {
+                    if (TextUtils.isEmpty(user) || !RegularUtils.isMobile(user)) {
                         String str = getActivity().getApplicationContext().getResources()
                                 .getString(ResUtils.getString("yd_retrieve_please_input_legal_phone_number"));
                         userNameEdit.setError(str);
@@ -534,7 +533,7 @@ public class LoginFragment extends BaseFragment {
                     String user = userNameEdit.getText().toString();
                     String password = passwordEdit.getText().toString();
 
-                    if (!TextUtils.isEmpty(user) && !RegularUtils.isMobile(user)) {
+                    if (TextUtils.isEmpty(user) || !RegularUtils.isMobile(user)) {
                         String str = getActivity().getApplicationContext().getResources()
                                 .getString(ResUtils.getString("yd_retrieve_please_input_legal_phone_number"));
                         userNameEdit.setError(str);
@@ -745,6 +744,7 @@ public class LoginFragment extends BaseFragment {
 
         @Override
         public void onFinish() {
+            countingNumber = 0;
             if (!login_view && getActivity() != null) {
                 String str = getActivity().getApplicationContext().getResources()
                         .getString(ResUtils.getString("yd_retrieve_send_business_code"));

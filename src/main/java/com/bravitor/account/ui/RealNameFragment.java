@@ -83,7 +83,7 @@ public class RealNameFragment extends BaseFragment {
         if (realNameNo.length() != 15 & realNameNo.length() != 18) {
             return "";
         }
-        _no.append(realNameNo.substring(6, 14));
+        _no.append(realNameNo.length() == 18 ? realNameNo.substring(6, 14) : "19" + realNameNo.substring(6, 12));
         return _no.toString();
     }
 

@@ -95,8 +95,7 @@ public class MutilChannelPackageUtils {
         String value = "";
         AssetManager assetManager = context.getAssets();
         Properties prop = new Properties();
-        try {
-            InputStream inputStream = assetManager.open(file);
+        try (InputStream inputStream = assetManager.open(file)) {
             prop.load(inputStream);
             value = prop.getProperty(key);
         } catch (IOException e) {
@@ -113,8 +112,8 @@ public class MutilChannelPackageUtils {
         Properties props = new Properties();
         URL url = context.getClass().getResource(name);
         if (url != null) {
-            try {
-                props.load(context.getClass().getResourceAsStream(name));
+            try (InputStream inputStream = context.getClass().getResourceAsStream(name)) {
+                props.load(inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
