@@ -16,6 +16,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Scanner;
 
+import layaair.game.browser.ConchJNI;
+
 import standin.StandInServer;
 
 import org.json.JSONObject;
@@ -71,6 +73,12 @@ final class AccountScreen {
             return new ArrayList<String>(StandInServer.get().received).stream()
                     .anyMatch(r -> r.contains(" " + path) && r.contains(part));
         }
+    }
+
+    /** Whether the game script was given a login result that marks the login as failed. */
+    static boolean loginFailed() {
+        return new ArrayList<String>(ConchJNI.SCRIPTS).stream()
+                .anyMatch(s -> s.startsWith("JSBridge.loginResult(") && s.contains("\"suc\":false"));
     }
 
     /** The account SDK's stored preferences. */

@@ -74,6 +74,8 @@ public class PasswordLoginTest {
         assertTrue(GameHost.runUntil(() -> received("/pool/report", "login_check_failed"), 20000));
         assertTrue(ShadowLog.getLogsForTag("PoolSDK").stream()
                 .anyMatch(item -> item.msg.startsWith("Post data:") && item.msg.contains(openId)));
+        // The game is told that the login failed.
+        assertTrue(GameHost.runUntil(AccountScreen::loginFailed, 20000));
     }
 
     /** The names the shown saved-account list offers, in order. */

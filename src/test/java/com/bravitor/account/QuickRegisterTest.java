@@ -24,6 +24,7 @@ public class QuickRegisterTest {
         open();
         // A configuration change the screen doesn't take itself brings it back, still on the login page.
         LoginSDKActivity screen = recreate();
+        assertFalse("no cancelled login reported", loginFailed());
         click(screen, "tourist_login");
 
         assertTrue(GameHost.runUntil(() -> prefs().getBoolean("login_status", false), 20000));

@@ -832,7 +832,8 @@ public class LoginSDKActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(!login_flag) {
+        // A screen brought back after a configuration change is not a cancelled login.
+        if(!login_flag && !isChangingConfigurations()) {
             mYDAccountCallback.onCancel();
         }
         login_flag = false;
