@@ -43,8 +43,12 @@ public class AuthenticationNoticeFragment extends BaseFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A listener must be set through setOnLoginFragmentListener before the fragment is added;
-        // the back button calls exit on it without a null check.
+        // A listener is set through setOnLoginFragmentListener before the fragment is added, and a
+        // fragment the framework recreates takes its activity as the listener; the back button
+        // calls exit on it without a null check.
+        if(onLoginFragmentListener==null && getActivity() instanceof OnLoginFragmentListener){
+            onLoginFragmentListener = (OnLoginFragmentListener) getActivity();
+        }
         if(onLoginFragmentListener==null){
             throw new RuntimeException("onLoginFragmentListener can not null");
         }

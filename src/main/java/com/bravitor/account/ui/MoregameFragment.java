@@ -26,7 +26,11 @@ public class MoregameFragment extends BaseFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A listener must be set before the fragment is created; the title click calls exit on it.
+        // The host sets a listener before the fragment is created, and a fragment the framework
+        // recreates takes its activity as the listener; the title click calls exit on it.
+        if(onLoginFragmentListener==null && getActivity() instanceof OnLoginFragmentListener){
+            onLoginFragmentListener = (OnLoginFragmentListener) getActivity();
+        }
         if(onLoginFragmentListener==null){
             throw new RuntimeException("onLoginFragmentListener can not null");
         }
