@@ -229,7 +229,8 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         mWebView.setWebChromeClient(chromeClient);
         mWebView.setWebViewClient(webViewClient);
         mWebView.setVerticalScrollBarEnabled(true);
-        WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        boolean debuggable = (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        WebView.setWebContentsDebuggingEnabled(debuggable);
         WebSettings webSetting = mWebView.getSettings();
         
         // 是否缓存html网页
@@ -272,7 +273,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         });
 
         jsBridge = new JsBridge(mWebView);
-        JsBridge.DEBUG = (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        JsBridge.DEBUG = debuggable;
         regsiterJavaServer();
         mContentView = mWebView;
         initLayoutParam(mWebView);

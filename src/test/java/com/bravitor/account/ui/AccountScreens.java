@@ -2,6 +2,7 @@ package com.bravitor.account.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,11 +21,15 @@ import java.util.List;
 
 import layaair.game.browser.ConchJNI;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the account tests share: a player's first login and the views the SDK adds to windows. */
@@ -32,12 +37,22 @@ final class AccountScreens {
     private AccountScreens() {
     }
 
+    /** The login screen that quickLogin brought up last, held as the system holds it. */
+    static ActivityController<LoginSDKActivity> loginScreen;
+
     /** The game asks for a login and the player takes a quick registration on the login screen. */
     static LoginSDKActivity quickLogin() throws Exception {
         JSBridge.callPlatform("login", null);
-        LoginSDKActivity login = GameHost.startNext(LoginSDKActivity.class);
-        login.findViewById(ResUtils.getId("tourist_login")).performClick();
-        return login;
+        loginScreen = nextLoginScreen();
+        loginScreen.get().findViewById(ResUtils.getId("tourist_login")).performClick();
+        return loginScreen.get();
+    }
+
+    /** Brings up the login screen the app last asked to start, as the system would. */
+    static ActivityController<LoginSDKActivity> nextLoginScreen() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginSDKActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginSDKActivity.class, intent).setup();
     }
 
     static boolean shows(Activity activity, String id) {

@@ -13,16 +13,13 @@ import com.bravitor.account.util.GlobalUtils;
 import com.bravitor.account.util.PreferenceUtils;
 import com.bravitor.account.util.ResUtils;
 import com.raldeto.ixx.GameHost;
-import com.raldeto.ixx.JSBridge;
 import com.raldeto.ixx.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static com.bravitor.account.ui.AccountScreens.*;
 import static org.junit.Assert.*;
@@ -35,16 +32,13 @@ public class BindingUserCenterTest {
     @Test
     public void bindingAndFloatBallOpenTheUserCentre() throws Exception {
         MainActivity game = GameHost.launch();
-        JSBridge.callPlatform("login", null);
-        ActivityController<LoginSDKActivity> screen = Robolectric.buildActivity(LoginSDKActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        screen.get().findViewById(ResUtils.getId("tourist_login")).performClick();
+        final LoginSDKActivity registered = quickLogin();
         // The new account has no phone: the binding screen follows the login.
-        assertTrue(GameHost.runUntil(() -> shows(screen.get(), "btn_bind"), 20000));
+        assertTrue(GameHost.runUntil(() -> shows(registered, "btn_bind"), 20000));
         // A configuration change the screen doesn't take itself brings it back: it logs the account
         // in again, and the binding screen, still due, follows.
         PreferenceUtils.setPrefBoolean("is_show_bindphone", true);
-        final LoginSDKActivity login = screen.recreate().get();
+        final LoginSDKActivity login = loginScreen.recreate().get();
         assertTrue(GameHost.runUntil(() -> shows(login, "btn_bind"), 20000));
         JSONObject account = new JSONObject(PreferenceUtils.getPrefString("cur_account", "{}"));
         String userName = account.getString("userName");

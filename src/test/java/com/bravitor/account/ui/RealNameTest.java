@@ -13,9 +13,7 @@ import com.raldeto.ixx.MainActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +21,6 @@ import standin.StandInServer;
 
 import static com.bravitor.account.ui.AccountScreens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the game opens real-name verification and checks its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +31,7 @@ public class RealNameTest {
         MainActivity game = GameHost.launch();
         // Before any login the form is refused on the screen: no account to verify.
         JSBridge.callPlatform("showRealNameVerify", null);
-        ActivityController<LoginSDKActivity> form = Robolectric.buildActivity(LoginSDKActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<LoginSDKActivity> form = nextLoginScreen();
         // A configuration change the screen doesn't take itself brings the form back.
         LoginSDKActivity early = form.recreate().get();
         GameHost.run(200);
