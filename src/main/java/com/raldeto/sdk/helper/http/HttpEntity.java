@@ -2,12 +2,12 @@ package com.raldeto.sdk.helper.http;
 
 import android.util.Log;
 
-import com.poolsdk.okhttpp.Callback;
-import com.poolsdk.okhttpp.FormEncodingBuilder;
-import com.poolsdk.okhttpp.OkHttpClient;
-import com.poolsdk.okhttpp.Request;
-import com.poolsdk.okhttpp.RequestBody;
-import com.poolsdk.okhttpp.Response;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.Map;
@@ -17,14 +17,14 @@ public class HttpEntity
 
 	private Request BuildRequest(String url, Map<String, String> params,boolean post) 
 	{
-		com.poolsdk.okhttpp.FormEncodingBuilder b = new FormEncodingBuilder();
+		FormEncodingBuilder b = new FormEncodingBuilder();
 		for (Map.Entry<String, String> en : params.entrySet()) {
 			b.add(en.getKey(), en.getValue());
 		}
-		com.poolsdk.okhttpp.RequestBody body = b.build();
+		RequestBody body = b.build();
 		Log("build request,url:" + url + "  body:" + body.toString());
 		if (post) {
-			return new com.poolsdk.okhttpp.Request.Builder().url(url).post(body)
+			return new Request.Builder().url(url).post(body)
 					.build();
 		}
 		
@@ -80,7 +80,7 @@ public class HttpEntity
 			{
 				
 				@Override
-				public void onResponse(com.poolsdk.okhttpp.Response response) throws IOException 
+				public void onResponse(Response response) throws IOException 
 				{
 					OnResponse(response, r);
 				}
