@@ -127,12 +127,12 @@ public class GKPlatform {
      */
     public static String getChannelKey() {
         String channelKey = CommonUtil.getValueByKey("channelKey");
-        String uuid = U8Platform.getInstance().getGameSubKey();
-        if (uuid != null && !uuid.isEmpty()) {
-            int hasSepLocate = uuid.indexOf("_");
+        String subKey = U8Platform.getInstance().getGameSubKey();
+        if (subKey != null && !subKey.isEmpty()) {
+            int sepIndex = subKey.indexOf("_");
             // split drops trailing empty strings, so "abc_" gives length 1 and is rejected.
-            if (hasSepLocate > 0 && uuid.split("_").length == 2) {
-                channelKey = uuid;
+            if (sepIndex > 0 && subKey.split("_").length == 2) {
+                channelKey = subKey;
             }
         }
         return channelKey;
