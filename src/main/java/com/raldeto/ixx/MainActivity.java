@@ -310,11 +310,11 @@ public class MainActivity extends FragmentActivity {
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Back is consumed in both branches, so the activity is never finished by the system back
     // handling. Exit is left to the script or the channel SDK.
     boolean bReturnSuper = true;
-    if (paramInt == KeyEvent.KEYCODE_BACK) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       // 判断是否需要调用渠道自带的退出
       if (CommonUtil.isUseChannelExit()) {
         callJS("reConPressFunc");
@@ -324,7 +324,7 @@ public class MainActivity extends FragmentActivity {
       }
       bReturnSuper = false;
     }
-    return bReturnSuper ? super.onKeyDown(paramInt, paramKeyEvent) : bReturnSuper;
+    return bReturnSuper ? super.onKeyDown(keyCode, event) : bReturnSuper;
   }
 
   @Override
@@ -490,10 +490,10 @@ public class MainActivity extends FragmentActivity {
   }
 
   /**
-   * p_nType is used as the request code for the settings activity. Choosing "no" finishes the
+   * requestCode is the request code for the settings activity. Choosing "no" finishes the
    * hosting activity.
    */
-  public void settingNetwork(final Context context, final int p_nType) {
+  public void settingNetwork(final Context context, final int requestCode) {
     final AlertDialog.Builder builder = new AlertDialog.Builder(context);
     builder.setTitle("连接失败，请检查网络或与开发商联系").setMessage("是否对网络进行设置?");
     builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -513,7 +513,7 @@ public class MainActivity extends FragmentActivity {
             intent.setComponent(comp);
             intent.setAction("android.intent.action.VIEW");
           }
-          ((Activity) context).startActivityForResult(intent, p_nType);
+          ((Activity) context).startActivityForResult(intent, requestCode);
         } catch (Exception e) {
           e.printStackTrace();
         }
