@@ -12,18 +12,18 @@ public class PrintAllFields {
    * Logs every field declared on the runtime class, including private ones, but not inherited
    * fields. A null argument throws NullPointerException.
    */
-  public static void printAllFields(Object player) {
+  public static void printAllFields(Object obj) {
     //反射获取对象类信息
-    Class<?> cla = player.getClass();
+    Class<?> clazz = obj.getClass();
     //反射获取所有属性
-    Field[] fields = cla.getDeclaredFields();
+    Field[] fields = clazz.getDeclaredFields();
     Log.i(CommonUtil.GAME_TAG, "共有" + fields.length + "个属性");
     for (Field field : fields) {
       //设置对象的这个Field可以访问
       field.setAccessible(true);
       try {
         System.out.println();
-        Log.i(CommonUtil.GAME_TAG, field.getName() + ":" + field.get(player));
+        Log.i(CommonUtil.GAME_TAG, field.getName() + ":" + field.get(obj));
       } catch (IllegalAccessException e) {
         e.printStackTrace();
       }
