@@ -135,11 +135,11 @@ public class JSBridge {
             public void run() {
                 try {
                     // A JSONException from any entry drops the whole tips update.
-                    String[] tipss = new String[tips.length()];
+                    String[] tipTexts = new String[tips.length()];
                     for (int i = 0; i < tips.length(); i++) {
-                        tipss[i] = tips.getString(i);
+                        tipTexts[i] = tips.getString(i);
                     }
-                    MainActivity.mSplashDialog.setTips(tipss);
+                    MainActivity.mSplashDialog.setTips(tipTexts);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
