@@ -25,9 +25,7 @@ public class JSBridge {
     public static Activity mMainActivity = null;
 
     public static void reloadGame() {
-        final String jsCode = "ReloadGame.reload()";
-
-        callJs(jsCode);
+        callJs("ReloadGame.reload()");
 
         Log.d("JSBridge Java", "ReloadGame");
 
@@ -60,11 +58,9 @@ public class JSBridge {
     public static String testString(String s1, String s2) throws Exception {
         Log.d("com.raldeto.ixx.JSBridge", "java: " + s1 + s2);
 
-        final String js = "JSBridge.realNameVerifyResult('hello world')";
-        ConchJNI.RunJS(js);
+        ConchJNI.RunJS("JSBridge.realNameVerifyResult('hello world')");
 
-        String plat = "exitGame";
-        callPlatform(plat, null);
+        callPlatform("exitGame", null);
 
         return "LayaBox";
     }
@@ -89,8 +85,7 @@ public class JSBridge {
             public void run() {
                 MainActivity.mSplashDialog.dismissSplash();
                 if (CommonUtil.isUseChannelExit()) {
-                    final String js = String.format("JSBridge.%s()", "reConPressFunc");
-                    callJs(js);
+                    callJs(String.format("JSBridge.%s()", "reConPressFunc"));
                 }
             }
         };
