@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowProcess;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the back key brings up the channel's exit dialog. */
+/** The back key brings up the channel's exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
     static AlertDialog pressBack(MainActivity activity) {

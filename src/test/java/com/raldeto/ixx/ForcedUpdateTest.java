@@ -18,7 +18,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: channel data naming another version than the installed one stops the start at the update tip. */
+/** Channel data naming another version than the installed one stops the start at the update tip. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedUpdateTest {
     @Test

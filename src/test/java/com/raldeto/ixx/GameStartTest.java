@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start, from the splash through SDK init, channel and version data to the engine. */
+/** The start, from the splash through SDK init, channel and version data to the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
     public static int count(String prefix) {

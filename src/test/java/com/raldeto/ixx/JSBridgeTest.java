@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Job 3: the calls the game script makes into Java and the scripts it gets back. */
+/** The calls the game script makes into Java and the scripts it gets back. */
 @RunWith(RobolectricTestRunner.class)
 public class JSBridgeTest {
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** Job 12: logout and switch account as the game asks for them. */
+/** Logout and switch account as the game asks for them. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the game's pay call through the pool order and the checkout to the web pay page, left
+ * The game's pay call through the pool order and the checkout to the web pay page, left
  * unpaid; once the login screen's device check has refused the package signature, pay stops.
  */
 @RunWith(RobolectricTestRunner.class)

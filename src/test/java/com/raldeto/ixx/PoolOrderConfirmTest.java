@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the pool's order checks after a pay, with PoolPayOrderConfirmHandler's states: an order
+ * The pool's order checks after a pay, with PoolPayOrderConfirmHandler's states: an order
  * the server does not know (2) is dropped, an unpaid one (3) kept, a paid one (0) handed to the pay
  * listener and kept, a confirmed one (1) dropped.
  */

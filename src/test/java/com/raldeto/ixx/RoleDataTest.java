@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Job 11: the role data the game reports, as it reaches the account and pool servers. */
+/** The role data the game reports, as it reaches the account and pool servers. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleDataTest {
     /** The form of the request to path that carries roleId, waited for up to ms; null if none. */
