@@ -95,21 +95,21 @@ public class LoginSDKActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1://显示用户中心页面
+                case AppConfig.OPEN_WEB_VIEW://显示用户中心页面
                     String url = msg.getData().getString("url");
                     mUserCenterWebView.show(url);
                     break;
-                case 0://关闭用户中心页面
+                case AppConfig.CLOSE_WEB_VIEW://关闭用户中心页面
                     mUserCenterWebView.removePoppedView();
                     break;
-                case 7://注销登录
+                case AppConfig.DESTROY_USER_CENTER_FLOAT_VIEW://注销登录
                     if(mFloatViewInstance != null){
                         mFloatViewInstance.destroy();
                         mFloatViewInstance = null;
                     }
                     PreferenceUtils.setPrefBoolean("login_status", false);
                     break;
-                case 4:
+                case AppConfig.JS_CALLBACK_CODE:
                     ServerCallback serverCallback = (ServerCallback)msg.obj;
                     Bundle b = msg.getData();
                     String callback = b.getString("callbackMethod");
@@ -117,20 +117,20 @@ public class LoginSDKActivity extends BaseActivity implements
                     Marshallable callbackParam = new MarshallableString(param);
                     serverCallback.invoke(callback, callbackParam);
                     break;
-                case 6://httpserver接口调用回调
+                case AppConfig.HTTP_SERVER_CALLBACK_CODE://httpserver接口调用回调
                     httpServerCallback(msg);
                     break;
-                case 11:
+                case AppConfig.USERCENTER_NOTIFY:
                     String birthday = msg.getData().getString("birthday");
                     mYDAccountCallback.onResult(birthday);
                     break;
-                case 12://关闭浮窗
+                case AppConfig.CLOSE_FLOAT_BALL://关闭浮窗
                     if(mFloatViewInstance != null){
                         mFloatViewInstance.destroy();
                         mFloatViewInstance = null;
                     }
                     break;
-                case 13://重新显示初始页面
+                case AppConfig.RESTART_LOGINFRAGMENT://重新显示初始页面
                     loginActivity.initEvent();
                     break;
                 default:
@@ -285,7 +285,7 @@ public class LoginSDKActivity extends BaseActivity implements
             //初始化SharedPreferenceUtils工具类
             PreferenceUtils.initPreferenceUtils(mContext);
         }
-        mainHandler.sendEmptyMessage(7);
+        mainHandler.sendEmptyMessage(AppConfig.DESTROY_USER_CENTER_FLOAT_VIEW);
     }
 
     public static boolean bindGameUserId(String userId) {
@@ -439,7 +439,7 @@ public class LoginSDKActivity extends BaseActivity implements
         else if(mFinish){
             finish();
         }else{
-            mainHandler.sendEmptyMessage(13);
+            mainHandler.sendEmptyMessage(AppConfig.RESTART_LOGINFRAGMENT);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.bravitor.account.activity.AppConfig;
 import com.bravitor.account.ui.BaseFragment;
 import com.bravitor.account.util.AccountUtils;
 import com.bravitor.account.util.GlobalUtils;
@@ -142,7 +143,7 @@ public class LoginServiceProxy {
 				Message msg = new Message();
 				// All three request methods use 6, so only type and caller tell one reply from
 				// another.
-				msg.what = 6;
+				msg.what = AppConfig.HTTP_SERVER_CALLBACK_CODE;
 				JsonResult<String> result = new JsonResult<>();
 				result.setType(type);
 				result.setCaller(caller);
@@ -270,7 +271,7 @@ public class LoginServiceProxy {
 			public void run() {
 				HttpURLConnection connection = null;
 				Message msg = new Message();
-				msg.what = 6;
+				msg.what = AppConfig.HTTP_SERVER_CALLBACK_CODE;
 				JsonResult<String> result = new JsonResult<String>();
 				result.setType(type);
 				result.setCaller(caller);
@@ -346,7 +347,7 @@ public class LoginServiceProxy {
 			public void run() {
 				HttpURLConnection connection = null;
 				Message msg = new Message();
-				msg.what = 6;
+				msg.what = AppConfig.HTTP_SERVER_CALLBACK_CODE;
 				JsonResult<String> result = new JsonResult<String>();
 				result.setType(type);
 				result.setCaller(caller);

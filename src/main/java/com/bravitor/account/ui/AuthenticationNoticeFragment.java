@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bravitor.account.activity.AppConfig;
 import com.bravitor.account.activity.LoginSDKActivity;
 import com.bravitor.account.listener.OnLoginFragmentListener;
 import com.bravitor.account.util.MResource;
@@ -117,7 +118,7 @@ public class AuthenticationNoticeFragment extends BaseFragment{
                 if(getActivity()!=null){
                     // Message 0 is posted to the shared main handler before the activity finishes,
                     // so whatever handles it runs after this screen is gone.
-                    mainHandler.sendEmptyMessage(0);
+                    mainHandler.sendEmptyMessage(AppConfig.CLOSE_WEB_VIEW);
                     getActivity().finish();
                 }
             }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bravitor.account.activity.AppConfig;
 import com.bravitor.account.activity.LoginSDKActivity;
 import com.bravitor.account.listener.OnLoginFragmentListener;
 import com.bravitor.account.util.AccountUtils;
@@ -91,7 +92,7 @@ public class BindingFragment extends BaseFragment{
                     activityMsg.setData(b);
                     // Message 1 carries the user-center URL in its data under "url"; FloatView
                     // posts the same what and key.
-                    activityMsg.what = 1;
+                    activityMsg.what = AppConfig.OPEN_WEB_VIEW;
                     mainHandler.sendMessage(activityMsg);
                     // The activity finishes only after the message is posted; on a JSON error it
                     // stays open.
@@ -105,7 +106,7 @@ public class BindingFragment extends BaseFragment{
             @Override
             public void onClick(View v) {
                 if(getActivity()!=null){
-                    mainHandler.sendEmptyMessage(0);
+                    mainHandler.sendEmptyMessage(AppConfig.CLOSE_WEB_VIEW);
                     getActivity().finish();
                 }
             }

@@ -35,6 +35,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bravitor.account.activity.AppConfig;
 import com.bravitor.account.jsbridge.JsBridge;
 import com.bravitor.account.jsbridge.ServerCallback;
 import com.bravitor.account.jsbridge.SimpleServerHandler;
@@ -485,13 +486,13 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
 
     public void sendCloseMsg(){
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = AppConfig.CLOSE_WEB_VIEW;
         mainHandler.sendMessage(msg);
     }
     
     public void sendCloseFloatBall(){
         Message msg = new Message();
-        msg.what = 12;
+        msg.what = AppConfig.CLOSE_FLOAT_BALL;
         mainHandler.sendMessage(msg);
     }
     
@@ -500,7 +501,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         Bundle b = new Bundle();
         b.putString("birthday", birthday);
         msg.setData(b);
-        msg.what = 11;
+        msg.what = AppConfig.USERCENTER_NOTIFY;
         mainHandler.sendMessage(msg);
     }
     

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bravitor.account.activity.AppConfig;
 import com.bravitor.account.activity.LoginSDKActivity;
 import com.bravitor.account.jsbridge.ServerCallback;
 import com.bravitor.account.listener.YDAccountModel;
@@ -49,7 +50,7 @@ public class WebViewJsFunction {
      * */
     public void closeWebView(ServerCallback serverCallback) {
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = AppConfig.CLOSE_WEB_VIEW;
         mHandler.sendMessage(msg);
     }
     
@@ -100,7 +101,7 @@ public class WebViewJsFunction {
             
             Message msg = new Message();
             msg.obj = serverCallback;
-            msg.what = 4;
+            msg.what = AppConfig.JS_CALLBACK_CODE;
             Bundle b = new Bundle();
             b.putString("callbackMethod", "callback");
             msg.setData(b);
@@ -125,7 +126,7 @@ public class WebViewJsFunction {
             
             Message msg = new Message();
             msg.obj = serverCallback;
-            msg.what = 4;
+            msg.what = AppConfig.JS_CALLBACK_CODE;
             Bundle b = new Bundle();
             b.putString("callbackMethod", "callback");
             msg.setData(b);
@@ -153,7 +154,7 @@ public class WebViewJsFunction {
             
             Message msg = new Message();
             msg.obj = serverCallback;
-            msg.what = 4;
+            msg.what = AppConfig.JS_CALLBACK_CODE;
             Bundle b = new Bundle();
             b.putString("callbackMethod", "callback");
             msg.setData(b);
@@ -187,7 +188,7 @@ public class WebViewJsFunction {
             
             Message msg = new Message();
             msg.obj = serverCallback;
-            msg.what = 4;
+            msg.what = AppConfig.JS_CALLBACK_CODE;
             Bundle b = new Bundle();
             b.putString("callbackMethod", "callback");
             b.putString("param", retObject.toString());
