@@ -2,6 +2,7 @@ package com.bravitor.account.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -132,7 +133,7 @@ public class FloatView implements View.OnTouchListener {
         mWindowManager = (WindowManager) mCurActivity.getSystemService(Context.WINDOW_SERVICE);
         mWmParams = new WindowManager.LayoutParams();
         mWmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        mWmParams.format = 1;
+        mWmParams.format = PixelFormat.RGBA_8888;
         mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         mWmParams.gravity = Gravity.LEFT | Gravity.TOP;
         mWmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;

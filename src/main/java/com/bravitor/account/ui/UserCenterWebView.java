@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
@@ -240,7 +241,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         // 允许javascript执行
         webSetting.setJavaScriptEnabled(true);
         // Android 5.0 android network security
-        if (Build.VERSION.SDK_INT > 21) {  //LOLLIPOP = 21
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         
@@ -297,11 +298,11 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         if (ori == mConfiguration.ORIENTATION_LANDSCAPE) {
             windowLayoutParams.gravity = Gravity.LEFT;
             windowLayoutParams.width = 1000;
-            windowLayoutParams.screenOrientation = 0;
+            windowLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
             windowLayoutParams.gravity = Gravity.BOTTOM;
             windowLayoutParams.height = 1000;
-            windowLayoutParams.screenOrientation = 1;
+            windowLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         mContentLayout = new LinearLayout(mCurActivity);
         mContentLayoutParams = new LinearLayout.LayoutParams(
