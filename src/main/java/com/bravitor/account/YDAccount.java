@@ -264,9 +264,9 @@ public class YDAccount {
         return LoginSDKActivity.bindGameUserId(gameUserId);
     }
 
-    public  void pay(Context activity, String gameOrderId, String productName, String gameUserId, String focus, int score, String desc, String out_trade_no){
+    public  void pay(Context activity, String gameOrderId, String productName, String gameUserId, String productNo, int price, String userpara, String payTitle){
 
-        YdPay.getInstance().pay(activity,gameOrderId,productName,gameUserId,focus,score,desc,out_trade_no, new OnYdPayListener() {
+        YdPay.getInstance().pay(activity,gameOrderId,productName,gameUserId,productNo,price,userpara,payTitle, new OnYdPayListener() {
             @Override
             public void onPayResult(int statusCode, String jsonRet) {
                 // Only the JSON string is forwarded; statusCode is dropped.
