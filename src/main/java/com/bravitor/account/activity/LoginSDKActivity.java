@@ -121,8 +121,8 @@ public class LoginSDKActivity extends BaseActivity implements
                     httpServerCallback(msg);
                     break;
                 case AppConfig.USERCENTER_NOTIFY:
-                    String birthday = msg.getData().getString("birthday");
-                    mYDAccountCallback.onResult(birthday);
+                    String authenticationInfo = msg.getData().getString("birthday");
+                    mYDAccountCallback.onResult(authenticationInfo);
                     break;
                 case AppConfig.CLOSE_FLOAT_BALL://关闭浮窗
                     if(mFloatViewInstance != null){
@@ -276,9 +276,9 @@ public class LoginSDKActivity extends BaseActivity implements
         return mYDAccountSwitchCallback;
     }
 
-    public static void logout(Activity mActivity) {
+    public static void logout(Activity activity) {
         if(mContext == null){
-            Context tempContext = mActivity.getApplicationContext();
+            Context tempContext = activity.getApplicationContext();
             //初始化SharedPreferenceUtils工具类
             PreferenceUtils.initPreferenceUtils(tempContext);
         }else{
@@ -432,11 +432,11 @@ public class LoginSDKActivity extends BaseActivity implements
     }
 
     @Override
-    public void exit(boolean mFinish) {
+    public void exit(boolean finish) {
         if(currentFragment instanceof LoginFragment){
             finish();
         }
-        else if(mFinish){
+        else if(finish){
             finish();
         }else{
             mainHandler.sendEmptyMessage(AppConfig.RESTART_LOGINFRAGMENT);
@@ -608,9 +608,9 @@ public class LoginSDKActivity extends BaseActivity implements
                                 goAuthenticationNoticeFragment(callResultData);
                             }else if((tel != null && !tel.equals("")) || !needBindingPhoneFragment()){
                                 Bundle bundle = msg.getData();
-                                BaseFragment activity = (BaseFragment) bundle.getSerializable("activity");
-                                if(activity != null && activity.getActivity() != null){
-                                    activity.getActivity().finish();
+                                BaseFragment curFragment = (BaseFragment) bundle.getSerializable("activity");
+                                if(curFragment != null && curFragment.getActivity() != null){
+                                    curFragment.getActivity().finish();
                                 }
                             }else{//手机绑定页面
                                 goBindFragment();
@@ -711,11 +711,11 @@ public class LoginSDKActivity extends BaseActivity implements
                     case 9://实名认证
                         if (jsonResult.isSuccess()) {
                             Log.e("hz","rsponseJson:"+callResultData);
-                            Bundle bundles = msg.getData();
-                            BaseFragment activitys = (BaseFragment) bundles.getSerializable("activity");
+                            Bundle data = msg.getData();
+                            BaseFragment curFragment = (BaseFragment) data.getSerializable("activity");
                             mYDAccountCallback.onResult(callResultData);
-                            if (activitys != null && activitys.getActivity() != null) {
-                                activitys.getActivity().finish();
+                            if (curFragment != null && curFragment.getActivity() != null) {
+                                curFragment.getActivity().finish();
                             }
                         } else {
                             ToastUtils.showLong(mContext, "身份证格式不正确");

@@ -32,7 +32,7 @@ public class RealNameFragment extends BaseFragment {
     private Button btn_binding;
     private Button btn_close;
     public String realNameNo = "";
-    public int switchBox;
+    public int identityBoxSwitch;
     private String TAG = "RealNameFragment";
 
     public void setOnLoginFragmentListener(OnLoginFragmentListener onLoginFragmentListener) {
@@ -57,7 +57,7 @@ public class RealNameFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mYDAccountCallback = LoginSDKActivity.getLoginCallback();
         getActivity().setFinishOnTouchOutside(false);
-        switchBox = getArguments().getInt("identityBoxSwitch");
+        identityBoxSwitch = getArguments().getInt("identityBoxSwitch");
         rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplication(), "layout", "yd_realname"), container, false);
 
         initView();
@@ -70,12 +70,12 @@ public class RealNameFragment extends BaseFragment {
         realname_number = (EditText) rootView.findViewById(ResUtils.getId("realname_number"));
         btn_binding = (Button) rootView.findViewById(ResUtils.getId("btn_binding"));
         btn_close = (Button) rootView.findViewById(ResUtils.getId("btn_close"));
-        if (switchBox == 1) {
+        if (identityBoxSwitch == 1) {
             btn_close.setVisibility(View.INVISIBLE);
         }
     }
 
-    public String getIdentityNo() {
+    public String getBirthday() {
         if (TextUtils.isEmpty(realNameNo)) {
             return "";
         }

@@ -126,8 +126,8 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
     };
     private View mErrorView;
     private WebView mWebView;
-    private TextView refresh_id1;
-    private Button refresh_id2;
+    private TextView errorNotice;
+    private Button refreshButton;
     private TextView backButton;
 
     private static UserCenterWebView mUserCenterWebView = null;
@@ -176,11 +176,11 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
                 .inflate(ResUtils.getLayout("yd_fragment_error"), null);
         if (mErrorView != null) {
             
-            refresh_id1 = (TextView)mErrorView.findViewById(ResUtils.getId("error_notification_l2_part2"));
-            refresh_id2 = (Button)mErrorView.findViewById(ResUtils.getId("refresh_id"));
+            errorNotice = (TextView)mErrorView.findViewById(ResUtils.getId("error_notification_l2_part2"));
+            refreshButton = (Button)mErrorView.findViewById(ResUtils.getId("refresh_id"));
             backButton = (TextView)mErrorView.findViewById(ResUtils.getId("tv_header_back"));
             
-            refresh_id1.setOnClickListener(new View.OnClickListener() {
+            errorNotice.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
                 public void onClick(View v) {
@@ -193,7 +193,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
                 }
             });
             
-            refresh_id2.setOnClickListener(new View.OnClickListener() {
+            refreshButton.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
                 public void onClick(View v) {
@@ -497,10 +497,10 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         mainHandler.sendMessage(msg);
     }
     
-    public void sendAuthenticationInfoMsg(String birthday){
+    public void sendAuthenticationInfoMsg(String authenticationInfo){
         Message msg = new Message();
         Bundle b = new Bundle();
-        b.putString("birthday", birthday);
+        b.putString("birthday", authenticationInfo);
         msg.setData(b);
         msg.what = AppConfig.USERCENTER_NOTIFY;
         mainHandler.sendMessage(msg);
