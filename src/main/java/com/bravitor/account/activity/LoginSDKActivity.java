@@ -278,9 +278,8 @@ public class LoginSDKActivity extends BaseActivity implements
 
     public static void logout(Activity activity) {
         if(mContext == null){
-            Context tempContext = activity.getApplicationContext();
             //初始化SharedPreferenceUtils工具类
-            PreferenceUtils.initPreferenceUtils(tempContext);
+            PreferenceUtils.initPreferenceUtils(activity.getApplicationContext());
         }else{
             //初始化SharedPreferenceUtils工具类
             PreferenceUtils.initPreferenceUtils(mContext);
@@ -478,8 +477,7 @@ public class LoginSDKActivity extends BaseActivity implements
             }
         });
         WebView page_announcement = (WebView) v.findViewById(ResUtils.getId("page_announcement"));
-        String html =noticeContent;
-        page_announcement.loadDataWithBaseURL(null, ""+ html, "text/html", "utf-8", null);
+        page_announcement.loadDataWithBaseURL(null, ""+ noticeContent, "text/html", "utf-8", null);
         dialog.show();
 
         Window window = dialog.getWindow();

@@ -140,8 +140,7 @@ public class FloatView implements View.OnTouchListener {
         mWmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager manager = mWindowManager;
-        manager.getDefaultDisplay().getMetrics(dm);
+        mWindowManager.getDefaultDisplay().getMetrics(dm);
         int screenHeight = dm.heightPixels;
         // The logo starts at the left edge, one third down the screen; 1920 pixels high gives y =
         // 640.
@@ -163,8 +162,7 @@ public class FloatView implements View.OnTouchListener {
     }
 
     private boolean isLogined() {
-        boolean isLogined = PreferenceUtils.getPrefBoolean("login_status", false);
-        return isLogined;
+        return PreferenceUtils.getPrefBoolean("login_status", false);
     }
 
     private View.OnClickListener mClickListener = new View.OnClickListener(){

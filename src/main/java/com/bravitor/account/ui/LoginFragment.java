@@ -559,8 +559,7 @@ public class LoginFragment extends BaseFragment {
                 }
                 boolean isQuickRegistered = PreferenceUtils.getPrefBoolean("is_quick_register", false);
                 if (!isQuickRegistered) {
-                    String jsonObject = "{}";
-                    LoginSDKActivity.mServiceProxy.quickRegister(jsonObject);
+                    LoginSDKActivity.mServiceProxy.quickRegister("{}");
                 }
             }
         });

@@ -79,12 +79,10 @@ public class RealNameFragment extends BaseFragment {
         if (TextUtils.isEmpty(realNameNo)) {
             return "";
         }
-        StringBuilder _no = new StringBuilder();
         if (realNameNo.length() != 15 & realNameNo.length() != 18) {
             return "";
         }
-        _no.append(realNameNo.length() == 18 ? realNameNo.substring(6, 14) : "19" + realNameNo.substring(6, 12));
-        return _no.toString();
+        return realNameNo.length() == 18 ? realNameNo.substring(6, 14) : "19" + realNameNo.substring(6, 12);
     }
 
     public void initEvent() {

@@ -171,23 +171,22 @@ public class ShareFloatView implements View.OnTouchListener {
         View v = inflater.inflate(ResUtils.getLayout("yd_share"), null);
         Button yd_copy_btn = (Button) v.findViewById(ResUtils.getId("yd_copy_btn"));
         CheckBox checkbox = (CheckBox)v.findViewById(ResUtils.getId("check_box"));
-        Dialog dialog = builder.create();
+        final Dialog dialog = builder.create();
         // The dialog is shown before its window is configured; size, gravity and content are set
         // on the shown window.
         dialog.show();
-        final Dialog finalDialog=dialog;
         yd_copy_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 copyToClipBoard();
-                finalDialog.cancel();
+                dialog.cancel();
             }
         });
 
         checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalDialog.cancel();
+                dialog.cancel();
                 // Unchecking or checking the box closes the dialog and removes the floating logo
                 // for good by clearing the singleton.
                 ShareFloatView.this.destroy();
