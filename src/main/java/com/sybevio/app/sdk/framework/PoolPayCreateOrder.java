@@ -122,7 +122,7 @@ public class PoolPayCreateOrder {
                 editor.commit();
                 //启动校验订单
                 PoolPayOrderConfirmHandler poolPayOrderConfirmHandler = PoolPayOrderConfirmHandler.getInstance(context, orderCheckUrl, jsonCount * jsonInterValTime * 1000, jsonInterValTime * 1000);
-                poolPayOrderConfirmHandler.startOrderConfirmOp(PoolProxyChannel.getInstance().payListenter, 0);
+                poolPayOrderConfirmHandler.startOrderConfirmOp(PoolProxyChannel.getInstance().payListenter, PoolPayOrderConfirmHandler.mQueryOrderIdType);
             }
         } catch (JSONException e) {
             e.printStackTrace();

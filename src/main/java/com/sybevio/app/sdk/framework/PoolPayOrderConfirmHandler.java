@@ -31,7 +31,7 @@ public class PoolPayOrderConfirmHandler {
 	 * fresh one with a new worker thread.
 	 */
 	private static PoolPayOrderConfirmHandler mPoolPayOrderConfirmHandler;
-	private int mRequestType = 0;
+	private int mRequestType = mQueryOrderIdType;
 	private final String poolSdkVersion = "V1_0";
 	
 	private HandlerThread mCountTimeHandlerThread;

@@ -174,7 +174,7 @@ public class PoolUtils {
         }
 
         try {
-            final SharedPreferences sp = ctx.getSharedPreferences("phoneids", 0);
+            final SharedPreferences sp = ctx.getSharedPreferences("phoneids", Context.MODE_PRIVATE);
 
             // An empty string counts as already stored, so it is not re-read on later launches.
             String imei = sp.getString("i", null);
