@@ -268,8 +268,7 @@ public class FileUtils
 		{
 			e.printStackTrace();
 		}
-		String dataString = sb.toString();
-		return dataString;
+		return sb.toString();
 	}
 
 	public void removeSDFile(String filePath)

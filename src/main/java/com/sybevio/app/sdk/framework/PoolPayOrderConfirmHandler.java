@@ -237,7 +237,7 @@ public class PoolPayOrderConfirmHandler {
 			JSONObject orderJsonObject = new JSONObject(orderResult);
 			Iterator<String> keysIterator = orderJsonObject.keys();
 			while (keysIterator.hasNext()) {
-				String key = (String) keysIterator.next();
+				String key = keysIterator.next();
 				String value = orderJsonObject.getString(key);
 				JSONObject confirmObject = new JSONObject(value);
 				int confirmState = confirmObject.getInt("state");

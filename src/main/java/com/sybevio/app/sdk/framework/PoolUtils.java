@@ -238,8 +238,7 @@ public class PoolUtils {
 
         final byte[] byteArray = md5.digest();
 
-        final String result = PoolUtils.getBase16String(byteArray);
-        return result;
+        return PoolUtils.getBase16String(byteArray);
     }
 
     /**
@@ -342,8 +341,7 @@ public class PoolUtils {
                 @Override
                 public void OnSupport(boolean b, IdSupplier idSupplier) {
                     if (idSupplier != null) {
-                        String temp = idSupplier.getOAID();
-                        oaid = temp;
+                        oaid = idSupplier.getOAID();
                     }
                 }
             });
