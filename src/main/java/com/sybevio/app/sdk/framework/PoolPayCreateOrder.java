@@ -17,9 +17,9 @@ import org.json.JSONObject;
 public class PoolPayCreateOrder {
     private PoolPayInfo payInfo;
     private String createOrderUrl;
-    private static boolean isRequestOnce = false;
+    private static boolean isRequesting = false;
 
-    public PoolPayCreateOrder(PoolPayInfo info, String orderID, String url) {
+    public PoolPayCreateOrder(PoolPayInfo info, String userId, String url) {
         this.payInfo = info;
         this.createOrderUrl = url;
     }
@@ -113,15 +113,15 @@ public class PoolPayCreateOrder {
                     queryIds = orderInfo.getQueryId();
                 }
                 String orderCheckUrl = jsonObject.getString("url");//订单校验的url
-                int jsonCount = jsonObject.getInt("interCount");//轮询数量
-                int jsonInterValTime = jsonObject.getInt("interValTime");//轮询间隔时间(s)
-                PoolSdkLog.logInfo("jsonCount:" + jsonCount);
+                int pollCount = jsonObject.getInt("interCount");//轮询数量
+                int pollIntervalSeconds = jsonObject.getInt("interValTime");//轮询间隔时间(s)
+                PoolSdkLog.logInfo("jsonCount:" + pollCount);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("queryids", queryIds);
                 editor.putString("orderCheckUrl", orderCheckUrl);
                 editor.commit();
                 //启动校验订单
-                PoolPayOrderConfirmHandler poolPayOrderConfirmHandler = PoolPayOrderConfirmHandler.getInstance(context, orderCheckUrl, jsonCount * jsonInterValTime * 1000, jsonInterValTime * 1000);
+                PoolPayOrderConfirmHandler poolPayOrderConfirmHandler = PoolPayOrderConfirmHandler.getInstance(context, orderCheckUrl, pollCount * pollIntervalSeconds * 1000, pollIntervalSeconds * 1000);
                 poolPayOrderConfirmHandler.startOrderConfirmOp(PoolProxyChannel.getInstance().payListenter, PoolPayOrderConfirmHandler.mQueryOrderIdType);
             }
         } catch (JSONException e) {
@@ -138,18 +138,18 @@ public class PoolPayCreateOrder {
      * @return 返回false：非三方支付；返回true：三方支付
      */
     private boolean otherPayCheckHandler(Activity activity, PoolPayOrderInfo orderInfo) {
-        String level3ChannelPayUrl = orderInfo.getPayUrl();
-        if (null != level3ChannelPayUrl && level3ChannelPayUrl.length() > 0) {
-            PoolSdkLog.logInfo("pay_url::" + level3ChannelPayUrl);
+        String thirdPartyPayUrl = orderInfo.getPayUrl();
+        if (null != thirdPartyPayUrl && thirdPartyPayUrl.length() > 0) {
+            PoolSdkLog.logInfo("pay_url::" + thirdPartyPayUrl);
             return true;
         }
         return false;
     }
 
     public void createOrder(final Activity context, final PoolPayOrderListener poolPayOrderListener) {
-        if (!isRequestOnce) {
+        if (!isRequesting) {
             PoolSdkDialog.showLoadingDialog(context, PoolSDKCode.POOLSDK_CREATE_ORDER_LOADING_MSG);
-            isRequestOnce = true;
+            isRequesting = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -183,7 +183,7 @@ public class PoolPayCreateOrder {
                         poolPayOrderListener.onCreateOrderFailed(e.toString());
                         PoolReport.reportLoginCheckOrCreateOrderFailed("create_order", e.getMessage());
                     } finally {
-                        isRequestOnce = false;
+                        isRequesting = false;
                         PoolSdkDialog.dismissLoadingDialog();
                     }
                 }

@@ -69,9 +69,9 @@ public abstract class PoolProxy {
 			public void run() {
 						// 1500 ms in total with 1100 ms between ticks; a change in either value
 						// rebuilds the shared timer.
-						PoolPayOrderConfirmHandler mpoolsdk =  PoolPayOrderConfirmHandler.getInstance(activity, 1500, 1100);
-						mpoolsdk.setConfirmIdsStr(jsonQueryIds);
-						mpoolsdk.startOrderConfirmOp(payListenter,PoolPayOrderConfirmHandler.mConfirmIdsType);
+						PoolPayOrderConfirmHandler confirmHandler =  PoolPayOrderConfirmHandler.getInstance(activity, 1500, 1100);
+						confirmHandler.setConfirmIdsStr(jsonQueryIds);
+						confirmHandler.startOrderConfirmOp(payListenter,PoolPayOrderConfirmHandler.mConfirmIdsType);
 				}
 		});
 	}
