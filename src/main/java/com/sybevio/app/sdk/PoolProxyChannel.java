@@ -340,14 +340,14 @@ public void showExitDialog(Activity paramActivity) {
     AlertDialog.Builder builder = new AlertDialog.Builder(paramActivity);
     builder.setTitle("确定要退出游戏吗？");
     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-      public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt){
+      public void onClick(DialogInterface dialog, int which){
        
         PoolProxyChannel.this.exitDialogListener.onDialogResult(1, "退出成功");
           }
       });
     builder.setNegativeButton("取消", new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt){
+      public void onClick(DialogInterface dialog, int which){
     	  PoolProxyChannel.this.exitDialogListener.onDialogResult(-1, "取消退出");
       }
     });
@@ -366,11 +366,11 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions,
  * other than "1" is sent as female; a put failure is logged and whatever was built so far is
  * returned.
  */
-private String getSubmitExtrData(String callType,
+private String getSubmitExtrData(String type,
 		PoolRoleInfo poolRoleInfo) {
 	JSONObject jsonObject = new JSONObject();
 	try {
-		jsonObject.put("type", callType);
+		jsonObject.put("type", type);
 		jsonObject.put("zoneid", poolRoleInfo.getServerID());
 		jsonObject.put("zonename", poolRoleInfo.getServerName());
 		jsonObject.put("roleid", poolRoleInfo.getRoleID());

@@ -42,8 +42,8 @@ public abstract class PoolSplashActivity extends Activity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.imageView = new ImageView(this);
         this.imageView.setScaleType(ScaleType.CENTER_CROP);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layout.addView(imageView, params2);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layout.addView(imageView, imageParams);
         // An empty array is the fallback, so a failed asset listing gives a sequence with no
         // images instead of a crash.
         String[] assetsPaths = new String[0];

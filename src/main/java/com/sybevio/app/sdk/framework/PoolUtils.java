@@ -60,15 +60,15 @@ public class PoolUtils {
     public static void AdaptMultipleLanguages(Context context) {
         // Country code of the first configured locale. API 24+ exposes a locale list, while older
         // versions have a single locale.
-        String number;
+        String country;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            number = context.getResources().getConfiguration().getLocales().get(0).getCountry();
+            country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
         } else{
-            number = context.getResources().getConfiguration().locale.getCountry();
+            country = context.getResources().getConfiguration().locale.getCountry();
         }
         // Any country other than CN, including an empty country, switches the loading messages to
         // English.
-        if (!"CN".equalsIgnoreCase(number)) {
+        if (!"CN".equalsIgnoreCase(country)) {
             // 若是大陆外的用户，则展示英文
             PoolSDKCode.POOLSDK_LOGIN_CHECK_LOADING_MSG = "login check...";
             PoolSDKCode.POOLSDK_CREATE_ORDER_LOADING_MSG = "create order...";
