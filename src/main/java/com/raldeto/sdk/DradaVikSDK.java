@@ -76,18 +76,18 @@ public class DradaVikSDK {
 
 
     private PoolPayInfo buildPayInfo(PayParams payParams) {
-        String temp = payParams.getServerName();
+        String serverName = payParams.getServerName();
         if (isChannel(CN_DUOQU)) {
 
             // duoqu 渠道只取区服名中 '-' 之前的部分
-            String[] params = temp.split("-");
-            temp = params[0];
+            String[] parts = serverName.split("-");
+            serverName = parts[0];
         }
         PoolPayInfo poolPayInfo = new PoolPayInfo(); //创建PoolPayInfo类
 
         poolPayInfo.setAmount(payParams.getPostAmount()); //金额
         poolPayInfo.setServerID(payParams.getServerId()); //区服id
-        poolPayInfo.setServerName(temp); //区服名称
+        poolPayInfo.setServerName(serverName); //区服名称
 
         poolPayInfo.setRoleID(payParams.getPlayerId()); //角色ID
         poolPayInfo.setRoleName(payParams.getPlayerName()); //角色名称
@@ -126,13 +126,13 @@ public class DradaVikSDK {
         checkTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                final long currTime = System.currentTimeMillis() - startTime;
-                PoolSdkLog.logInfo("PoolSdk check timer: "+currTime);
+                final long elapsed = System.currentTimeMillis() - startTime;
+                PoolSdkLog.logInfo("PoolSdk check timer: "+elapsed);
                 // Fires once either login callbacks are allowed again or 20000 ms have passed
                 // since startTime, checked every 500 ms; after firing, the timer is cancelled and
                 // dropped, so login() can start a new attempt, because it only calls the pool
                 // login while checkTimer is null.
-                if( allowLoginCallback || currTime >= CHECK_TIMEOUT )
+                if( allowLoginCallback || elapsed >= CHECK_TIMEOUT )
                 {
                     loginSucc(poolLoginInfo);
                     checkTimer.cancel();
@@ -195,11 +195,11 @@ public class DradaVikSDK {
         });
     }
 
-    private boolean isChannel(String keystr) {
+    private boolean isChannel(String channel) {
         String channelName = PoolSdkConfig.getConfigByKey("sdksimplename");
         // Compares against the "sdksimplename" config entry; a missing or empty entry never
         // matches any channel.
-        return (null != channelName && !channelName.isEmpty()) && channelName.equals(keystr);
+        return (null != channelName && !channelName.isEmpty()) && channelName.equals(channel);
     }
 
     private boolean isSpecialSdk()
@@ -360,15 +360,15 @@ public class DradaVikSDK {
 
             @Override
             public boolean dispatchKeyEvent(KeyEvent event) {
-                boolean zz = false;
+                boolean consumed = false;
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
                     exitSDK();
-                    zz = false;
+                    consumed = false;
                 } else {
-                    zz = super.dispatchKeyEvent(event);
+                    consumed = super.dispatchKeyEvent(event);
                 }
-                return zz;
+                return consumed;
             }
 
             @Override
@@ -735,18 +735,18 @@ public class DradaVikSDK {
 
         PoolSdkLog.logInfo("DradaVikSDK submitExtraData111111 " + data);
 
-        String temp = data.getServerName();
+        String serverName = data.getServerName();
         if (isChannel(CN_DUOQU)) {
 
             // duoqu 渠道只取区服名中 '-' 之前的部分
-            String[] params = temp.split("-");
-            temp = params[0];
+            String[] parts = serverName.split("-");
+            serverName = parts[0];
         }
         poolRoleInfo.setRoleID(data.getRoleID());
         poolRoleInfo.setRoleLevel(data.getRoleLevel());
         poolRoleInfo.setRoleName(data.getRoleName());
         poolRoleInfo.setServerID(String.valueOf(data.getServerID()));
-        poolRoleInfo.setServerName(temp);
+        poolRoleInfo.setServerName(serverName);
 
         poolRoleInfo.setRoleCTime(data.getRegistTime());
         poolRoleInfo.setRoleChangeTime(data.getChangeTime());
