@@ -316,7 +316,7 @@ public class DradaVikSDK {
             });
         } else {
             AlertDialog.Builder alertExitGame = new AlertDialog.Builder(context);
-            alertExitGame.setIcon(getRedIdByName("ic_dialog_alert", "drawable"));
+            alertExitGame.setIcon(getResIdByName("ic_dialog_alert", "drawable"));
             alertExitGame.setTitle("提示");
             alertExitGame.setMessage("是否退出游戏?");
             alertExitGame.setPositiveButton("确定", new AlertDialog.OnClickListener() {
@@ -347,7 +347,7 @@ public class DradaVikSDK {
     }
 
 
-    private int getRedIdByName(String name, String type) {
+    private int getResIdByName(String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
