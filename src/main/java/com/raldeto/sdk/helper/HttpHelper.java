@@ -13,10 +13,10 @@ public class HttpHelper
 		return entity.Post(url, map);
 	}
 	
-	public static void PostSync(String url,Map<String, String> map,HttpResult.IHttpResponse r)
+	public static void PostAsync(String url,Map<String, String> map,HttpResult.IHttpResponse r)
 	{
 		com.raldeto.sdk.helper.http.HttpEntity entity = new HttpEntity();
-		entity.PostSync(url, map, r);
+		entity.PostAsync(url, map, r);
 	}
 	
 }

@@ -53,8 +53,8 @@ public class UncalledHelpersTest {
         assertEquals(32, result.GetResponse().getString("version").length());
         assertTrue(server.received.contains("POST /game/version.json a=1"));
         assertNull(HttpHelper.Post("http://127.0.0.1:1/", Collections.singletonMap("a", "1")));
-        assertEquals("true " + result.response, postSync(game + "version.json"));
-        assertEquals("false ", postSync("http://127.0.0.1:1/"));
+        assertEquals("true " + result.response, postAsync(game + "version.json"));
+        assertEquals("false ", postAsync("http://127.0.0.1:1/"));
 
         // FileUtils: downloads under external storage (binary as is, text with a BOM), POST, files.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -132,11 +132,11 @@ public class UncalledHelpersTest {
         assertEquals(full, child.getLayoutParams().height);
     }
 
-    /** PostSync's answer as "succ response", given on OkHttp's thread. */
-    private static String postSync(String url) throws InterruptedException {
+    /** PostAsync's answer as "succ response", given on OkHttp's thread. */
+    private static String postAsync(String url) throws InterruptedException {
         final String[] answer = {null};
         final CountDownLatch done = new CountDownLatch(1);
-        HttpHelper.PostSync(url, Collections.singletonMap("b", "2"), r -> {
+        HttpHelper.PostAsync(url, Collections.singletonMap("b", "2"), r -> {
             answer[0] = r.succ + " " + r.response;
             done.countDown();
             return r;

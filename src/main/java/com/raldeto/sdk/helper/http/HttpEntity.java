@@ -70,7 +70,7 @@ public class HttpEntity
 		return result;
 	}
 
-	public void PostSync(String url, Map<String, String> params,HttpResult.IHttpResponse r)
+	public void PostAsync(String url, Map<String, String> params,HttpResult.IHttpResponse r)
 	{
 		Request req = BuildRequest(url, params, true);
 		try 
