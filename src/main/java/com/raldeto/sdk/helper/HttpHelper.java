@@ -9,13 +9,13 @@ public class HttpHelper
 {
 	public static HttpResult Post(String url,Map<String, String> map)
 	{
-		com.raldeto.sdk.helper.http.HttpEntity entity = new HttpEntity();
+		HttpEntity entity = new HttpEntity();
 		return entity.Post(url, map);
 	}
 	
 	public static void PostAsync(String url,Map<String, String> map,HttpResult.IHttpResponse r)
 	{
-		com.raldeto.sdk.helper.http.HttpEntity entity = new HttpEntity();
+		HttpEntity entity = new HttpEntity();
 		entity.PostAsync(url, map, r);
 	}
 	
