@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import static com.bravitor.account.AccountScreen.*;
 import static org.junit.Assert.*;
 
-/** Job 4: password login on the login screen. */
+/** Password login on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
     @Test

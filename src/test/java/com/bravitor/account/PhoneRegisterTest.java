@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.bravitor.account.AccountScreen.*;
 import static org.junit.Assert.*;
 
-/** Job 6: registration with a phone number and the code sent to it by SMS. */
+/** Registration with a phone number and the code sent to it by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegisterTest {
     @Test

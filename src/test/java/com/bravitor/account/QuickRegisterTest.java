@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.bravitor.account.AccountScreen.*;
 import static org.junit.Assert.*;
 
-/** Job 5: quick registration from the login screen. */
+/** Quick registration from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickRegisterTest {
     @Test

@@ -18,7 +18,7 @@ import static com.bravitor.account.AccountScreen.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a new password for an account through the code sent to its phone. */
+/** A new password for an account through the code sent to its phone. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordTest {
     @Test

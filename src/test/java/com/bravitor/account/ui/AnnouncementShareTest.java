@@ -22,7 +22,7 @@ import static com.bravitor.account.ui.AccountScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: after a login the published notice is shown, and the share ball copies the invitation. */
+/** After a login the published notice is shown, and the share ball copies the invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementShareTest {
 

@@ -25,7 +25,7 @@ import static com.bravitor.account.ui.AccountScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the phone-binding screen after a first login, and the user centre it and the float ball open. */
+/** The phone-binding screen after a first login, and the user centre it and the float ball open. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingUserCenterTest {
 

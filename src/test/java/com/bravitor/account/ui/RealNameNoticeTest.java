@@ -18,7 +18,7 @@ import standin.AccountService;
 import static com.bravitor.account.ui.AccountScreens.*;
 import static org.junit.Assert.*;
 
-/** Job 9's login branch: an account the service requires to verify meets the notice first. */
+/** Real-name verification's login branch: an account the service requires to verify meets the notice first. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameNoticeTest {
 

@@ -22,7 +22,7 @@ import standin.StandInServer;
 import static com.bravitor.account.ui.AccountScreens.*;
 import static org.junit.Assert.*;
 
-/** Job 9: the game opens real-name verification and checks its result. */
+/** The game opens real-name verification and checks its result. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 

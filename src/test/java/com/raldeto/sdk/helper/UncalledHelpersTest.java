@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the helpers nothing in the program calls, called directly and checked on real results. */
+/** The helpers nothing in the program calls, called directly and checked on real results. */
 @RunWith(RobolectricTestRunner.class)
 public class UncalledHelpersTest {
     @Test

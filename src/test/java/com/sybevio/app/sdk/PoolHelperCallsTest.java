@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the pool helper's calls, once the game has started, reach the channel or the pool server. */
+/** The pool helper's calls, once the game has started, reach the channel or the pool server. */
 @RunWith(RobolectricTestRunner.class)
 public class PoolHelperCallsTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: the pool splash, as the pool init shows it at start and as a splash activity plays it. */
+/** The pool splash, as the pool init shows it at start and as a splash activity plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PoolSplashTest {
 
